@@ -1,0 +1,92 @@
+package com.rennolor.adapters;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennolor.R;
+import com.rennolor.activities.StoreActivity;
+import com.rennolor.httpConnect.Cons;
+import com.rennolor.models.BusinessData;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for businesses. Tapping a row opens StoreActivity for that business.
+ */
+public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.MyViewHolder> {
+
+    private ProgressDialog progressDialog;
+    private List<BusinessData> contactItemse = new ArrayList<BusinessData>();
+    private Activity activity;
+
+    public BusinessAdapter(List<BusinessData> contactItemse, Activity activity) {
+        this.contactItemse = contactItemse;
+        this.activity = activity;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.business_items, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        // The item is captured as final, so the click opens the business bound in this call.
+        final BusinessData receiptsItem = contactItemse.get(position);
+        holder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StoreActivity.start(activity, receiptsItem);
+            }
+        });
+        // The row text is the address, city, state and country joined by single spaces. It is set
+        // only when the company name is non-null, even though the name itself is not shown.
+        if (receiptsItem.getCompany_name() != null) {
+            holder.business_name.setText(receiptsItem.getAddress() + " " + receiptsItem.getCity() + " " + receiptsItem.getState() + " " + receiptsItem.getCountry());
+        }
+        // The logo is loaded only when present. Its URL is BASE_IMAGE_URL followed directly by the
+        // logo path.
+        if (receiptsItem.getLogo() != null) {
+            Picasso.with(activity).load(Cons.BASE_IMAGE_URL + receiptsItem.getLogo()).into(holder.business_image);
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return contactItemse.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The default view type is returned, so every row uses the same business_items layout.
+        return super.getItemViewType(position);
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        RelativeLayout mainLayout;
+        ImageView business_image;
+        TextView business_name;
+
+        public MyViewHolder(View view) {
+            super(view);
+            mainLayout = view.findViewById(R.id.main_layout);
+            business_image = view.findViewById(R.id.business_image);
+            business_name = view.findViewById(R.id.business_name);
+        }
+    }
+
+
+}

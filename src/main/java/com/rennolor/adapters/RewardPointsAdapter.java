@@ -1,0 +1,80 @@
+package com.rennolor.adapters;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennolor.R;
+import com.rennolor.models.Loyalty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists loyalty cards, one row per Loyalty entry, showing its name and its punches against the
+ * goal.
+ */
+public class RewardPointsAdapter extends RecyclerView.Adapter<RewardPointsAdapter.MyViewHolder>{
+
+    private Activity activity;
+    private List<Loyalty> contactItemse = new ArrayList<Loyalty>();
+    private ProgressDialog progressDialog;
+
+    /**
+     * The caller's list is kept by reference, so the caller's later changes appear after a notify
+     * call.
+     */
+    public RewardPointsAdapter(List<Loyalty> contactItemse, Activity activity) {
+        this.contactItemse = contactItemse;
+        this.activity = activity;
+
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View viewAll = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_points_items, parent, false);
+        MyViewHolder myViewHolder = new MyViewHolder(viewAll);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        Loyalty contactItems = contactItemse.get(position);
+
+        holder.name.setText(contactItems.getName());
+        // Shows progress as punches over goal, e.g. 3 punches toward a goal of 10 reads "3/10".
+        holder.punches.setText(contactItems.getPunches()+"/"+contactItems.getGoal());
+
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return contactItemse.size();
+    }
+ @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView name, punches;
+
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.name);
+            // The punches text goes into the view with id number.
+            punches = itemView.findViewById(R.id.number);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.rennolor.offer;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennolor.R;
+import com.rennolor.entities.SongObject;
+
+import java.util.List;
+
+/**
+ * Shows one SongObject per offer_list_adapter row. The list is kept by reference, so it must be
+ * non-null and its changes need a notify call to appear.
+ */
+class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder> {
+
+    private List<SongObject> moviesList;
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, genre, year;
+
+        public MyViewHolder(View view) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.person_name);
+            genre = (TextView) view.findViewById(R.id.person_age);
+            year = (TextView) view.findViewById(R.id.price);
+        }
+    }
+
+
+    OfferAdapter(List<SongObject> moviesList) {
+        this.moviesList = moviesList;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.offer_list_adapter, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(OfferAdapter.MyViewHolder holder, int position) {
+        // Values cross fields: author goes to person_name, cover to person_age and title to price.
+        // Keep this mapping when changing layout ids.
+        SongObject movie = moviesList.get(position);
+        holder.title.setText(movie.getSongAuthor());
+        holder.genre.setText(movie.getSongCover());
+        holder.year.setText(movie.getSongTitle());
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+}

@@ -1,0 +1,8 @@
+package com.rennolor.services;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ApiGoogleClient {
+
+}
