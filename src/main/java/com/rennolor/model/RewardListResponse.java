@@ -46,5 +46,4 @@ public class RewardListResponse {
     public void setData(ArrayList<RewardList> data) {
         this.data = data;
     }
-
 }

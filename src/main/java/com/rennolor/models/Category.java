@@ -13,5 +13,4 @@ public class Category {
     public void setCategory(CategoryData category) {
         this.category = category;
     }
-
 }

@@ -46,5 +46,4 @@ public class ItemCategory {
     public void setCategoryId(String categoryId) {
         CategoryId = categoryId;
     }
-
 }

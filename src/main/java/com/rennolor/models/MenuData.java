@@ -125,5 +125,4 @@ public class MenuData {
         String MENU_IMAGE = "menu_image";
         String PRICE = "price";
     }
-
 }

@@ -1,0 +1,18 @@
+package com.rennolor.models;
+
+/**
+ * Body of addReservation: status "1" when the reservation was taken, with the server's msg.
+ */
+public class CheckoutResponse {
+
+    private String status;
+    private String msg;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
