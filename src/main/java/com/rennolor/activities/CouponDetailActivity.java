@@ -131,7 +131,7 @@ public class CouponDetailActivity extends AppCompatActivity {
     public JSONArray loadFavorites(Context ctx) {
         JSONArray jA = new JSONArray();
         // shared preferences object
-        SharedPreferences sp = ctx.getSharedPreferences("Gomobile", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("ChickenExpress", 0);
 
         if (sp.contains("fav")) {
 

@@ -58,7 +58,7 @@ import com.rennolor.services.BeaconService;
 import com.rennolor.services.FoodKiwiService;
 import com.rennolor.utilities.DBHelper;
 import com.rennolor.utilities.LoadImageTask;
-import com.rennolor.utilities.Utils;
+import com.rennolor.utils.ConnectivityUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements
         getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, new
                 LibraryFragment(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
 
-        if (!Utils.isNetworkAvailable(this)) {
+        if (!ConnectivityUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         dbhelper = new DBHelper(this);
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_today_offer:
-                        Intent offer = new Intent(getApplicationContext(), OfferActivity.class);
+                        Intent offer = new Intent(getApplicationContext(), ActivityTodayOffer.class);
                         startActivity(offer);
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onResume();
         // The static helper is replaced on each resume with a new DBHelper bound to this activity.
         dbhelper = new DBHelper(this);
-        if (!Utils.isNetworkAvailable(this)) {
+        if (!ConnectivityUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         // Runs on every resume, so the payment table in SQLiteHandler is rebuilt each time the

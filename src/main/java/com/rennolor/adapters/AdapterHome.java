@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennolor.R;
 import com.rennolor.activities.ActivityAbout;
-import com.rennolor.activities.ActivityCart;
+import com.rennolor.activities.ActivityCartNew;
 import com.rennolor.activities.ActivityCategory;
 import com.rennolor.activities.ActivityGallery;
 import com.rennolor.activities.ActivityLocation;
@@ -65,7 +65,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
                     Intent intent = new Intent(context, ActivityCategory.class);
                     context.startActivity(intent);
                 } else if (position == 1) {
-                    Intent intent = new Intent(context, ActivityCart.class);
+                    Intent intent = new Intent(context, ActivityCartNew.class);
                     context.startActivity(intent);
                 } else if (position == 2) {
                     Intent intent = new Intent(context, ActivityReservation.class);

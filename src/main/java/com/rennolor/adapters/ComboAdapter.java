@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennolor.R;
-import com.rennolor.activities.ActivityCombo;
+import com.rennolor.activities.ComboDetailActivity;
 import com.rennolor.datamanger.DataManager;
 import com.rennolor.datamanger.TaxAndCurrencyDataManager;
 import com.rennolor.httpConnect.Cons;
@@ -88,12 +88,12 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
 
         }
 
-        // An item that is not in stock only shows a toast; only status "1" opens ActivityCombo.
+        // An item that is not in stock only shows a toast; only status "1" opens ComboDetailActivity.
         holder.add.setOnClickListener(view -> {
             if (!combo.getStatus().equalsIgnoreCase("1")) {
                 Toast.makeText(context,"This item is out of stock",Toast.LENGTH_SHORT).show();
             }else{
-                ActivityCombo.start(context,combo);
+                ComboDetailActivity.start(context,combo);
             }
         });
 

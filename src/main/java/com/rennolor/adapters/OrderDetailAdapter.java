@@ -13,7 +13,7 @@ import com.rennolor.R;
 import com.rennolor.datamanger.DataManager;
 import com.rennolor.datamanger.TaxAndCurrencyDataManager;
 import com.rennolor.httpConnect.Cons;
-import com.rennolor.location.Log;
+import android.util.Log;
 import com.rennolor.models.OrderList;
 import com.rennolor.models.Orders;
 import com.squareup.picasso.Picasso;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rennolor.Config;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -28,6 +29,7 @@ public class NotificationHandler extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Config.pointAppConfigAtServer();
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // OneSignal starts here so that opened notifications reach MyNotificationOpenedHandler.
         // Automatic location prompting is turned off.
