@@ -1,0 +1,8 @@
+package com.rennolor.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: replaced by the screen's real code
+public class ActivityCartNew extends AppCompatActivity {
+
+}
