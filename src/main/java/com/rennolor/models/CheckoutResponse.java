@@ -3,16 +3,5 @@ package com.rennolor.models;
 /**
  * Body of addReservation: status "1" when the reservation was taken, with the server's msg.
  */
-public class CheckoutResponse {
-
-    private String status;
-    private String msg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class CheckoutResponse extends ApiResponse {
 }
