@@ -1,7 +1,8 @@
 package com.rennolor.models;
 
 /**
- * Body of redeem_reward_point: status "1" when the reward was bought, with the server's msg.
+ * A status ("1" on success) and the server's msg: the body of redeem_reward_point, and of the
+ * requests whose bodies extend it.
  */
 public class ApiResponse {
 
