@@ -44,6 +44,19 @@ public abstract class JobTest extends AppTest {
         return open(MainActivity.class);
     }
 
+    /**
+     * Waits until the activity of that class is the one started last (an answer of the server
+     * starts it), then opens it.
+     */
+    public static <T extends Activity> T whenStarted(Activity from, Class<T> type) {
+        waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(type.getName());
+        });
+        return next(from, type);
+    }
+
     /** Taps a drawer item of the home screen. */
     public static void drawer(MainActivity main, int itemId) {
         NavigationView navigationView = main.findViewById(R.id.navigation_view);

@@ -30,8 +30,7 @@ public class LoginTest extends JobTest {
     private static VerficationActivity submit(ActivityLogin login, String mobile) {
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        VerficationActivity verify = next(login, VerficationActivity.class);
+        VerficationActivity verify = whenStarted(login, VerficationActivity.class);
         waitFor(() -> "OTP sent to your mobile".equals(lastToast()));
         return verify;
     }
@@ -44,8 +43,7 @@ public class LoginTest extends JobTest {
         waitFor(() -> smsCodes("+91" + REGISTERED).size() == 2);
         typeCode(verify, smsCodes("+91" + REGISTERED).get(1));
         verify.findViewById(R.id.btn_login_merchant_verify).performClick();
-        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        next(verify, MainActivity.class);
+        whenStarted(verify, MainActivity.class);
         SessionManager session = new SessionManager(verify);
         assertTrue(session.isLoggedIn());
         assertEquals(REGISTERED, session.getMobileNumber());
@@ -63,7 +61,7 @@ public class LoginTest extends JobTest {
         typeCode(verify, code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
         verify.findViewById(R.id.btn_login_merchant_verify).performClick();
         waitFor(() -> "Otp does not match".equals(lastToast()));
-        next(verify, ActivityLogin.class);
+        whenStarted(verify, ActivityLogin.class);
         assertFalse(new SessionManager(verify).isLoggedIn());
     }
 

@@ -55,14 +55,12 @@ public class SignUpTest extends JobTest {
 
         String mobile = newMobile();
         send(signUp, mobile);
-        waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
-        VerficationActivity verify = next(signUp, VerficationActivity.class);
+        VerficationActivity verify = whenStarted(signUp, VerficationActivity.class);
         waitFor(() -> smsCodes("+91" + mobile).size() == 1);
         waitFor(() -> "OTP sent to your mobile".equals(lastToast()));
         typeCode(verify, smsCodes("+91" + mobile).get(0));
         verify.findViewById(R.id.btn_login_merchant_verify).performClick();
-        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        next(verify, MainActivity.class);
+        whenStarted(verify, MainActivity.class);
         SessionManager session = new SessionManager(verify);
         assertTrue(session.isLoggedIn());
         assertEquals(mobile, session.getMobileNumber());
