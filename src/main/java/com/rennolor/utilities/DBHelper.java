@@ -123,6 +123,21 @@ public class DBHelper extends SQLiteOpenHelper {
         db().update(TABLE_CART, values, "id = ?", new String[]{String.valueOf(id)});
     }
 
+    /**
+     * Changes the row of this combo with these options (its name); rows of the same combo with
+     * other options share the id and stay as they are.
+     */
+    public void updateData(long id, String name, int quantity, double total) {
+        ContentValues values = new ContentValues();
+        values.put("quantity", quantity);
+        values.put("total", total);
+        db().update(TABLE_CART, values, "id = ? AND name = ?", new String[]{String.valueOf(id), name});
+    }
+
+    public void deleteData(long id, String name) {
+        db().delete(TABLE_CART, "id = ? AND name = ?", new String[]{String.valueOf(id), name});
+    }
+
     public void deleteAllData() {
         db().delete(TABLE_CART, null, null);
     }
