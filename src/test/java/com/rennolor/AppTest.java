@@ -7,9 +7,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rennolor.services.FoodKiwiService;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,15 @@ public abstract class AppTest {
     public static <T extends Activity> T open(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         return controller.get();
+    }
+
+    /**
+     * Runs FoodKiwiService as MainActivity starts it (Robolectric only records started services)
+     * until it has stored every answer and stopped itself.
+     */
+    public static void fillStore() {
+        ServiceController<FoodKiwiService> service = Robolectric.buildService(FoodKiwiService.class).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 
     public static String lastToast() {

@@ -163,6 +163,11 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                                 previousViewHolder.radioButton.setChecked(false);
                                 moviesList.get(previousPosition).setRadioSelectedItem(0);
                                 moviesList.get(previousPosition).setChecked(false);
+                                // the dropped option's price leaves the total too
+                                String dropped = moviesList.get(previousPosition).getPrice();
+                                if (dropped != null && !dropped.equalsIgnoreCase("")) {
+                                    ComboDetailActivity.comboData.setTotal_price(String.format("%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) - Double.parseDouble(dropped)));
+                                }
                                 notifyDataSetChanged();
                                 ComboDetailActivity.comboData.getItems().get(value).getItems_list().get(previousPosition).setRadioSelectedItem(0);
                                 count--;

@@ -116,13 +116,6 @@ public class DBHelper extends SQLiteOpenHelper {
         db().insert(TABLE_CART, null, values);
     }
 
-    public void updateData(long id, int quantity, double total) {
-        ContentValues values = new ContentValues();
-        values.put("quantity", quantity);
-        values.put("total", total);
-        db().update(TABLE_CART, values, "id = ?", new String[]{String.valueOf(id)});
-    }
-
     /**
      * Changes the row of this combo with these options (its name); rows of the same combo with
      * other options share the id and stay as they are.

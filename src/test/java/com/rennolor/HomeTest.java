@@ -1,0 +1,274 @@
+package com.rennolor;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.rennolor.activities.*;
+import com.rennolor.datamanger.DataManager;
+import com.rennolor.datamanger.FeaturedMenuDataManager;
+import com.rennolor.fragments.LibraryFragment;
+import com.rennolor.fragments.SongFragment;
+import com.rennolor.helper.SQLiteHandler;
+import com.rennolor.helper.SessionManager;
+import com.rennolor.model.Cart;
+import com.rennolor.models.FeaturedMenuData;
+import com.rennolor.services.FoodKiwiService;
+import com.rennolor.utilities.DBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 5's home jobs: MainActivity's start, the home tabs (HOME, combo and category tabs) and
+ * the drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startFillsTheStoreKeepsPaymentsPostsTheTokenAndCountsOffers() {
+        String device = "device-" + System.nanoTime();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        MainActivity main = open(MainActivity.class);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FoodKiwiService.class.getName(), started.getComponent().getClassName());
+        ServiceController<FoodKiwiService> service = Robolectric.buildService(FoodKiwiService.class, started).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+
+        DataManager store = new DataManager(app);
+        assertEquals("$", store.getTaxAndCurrencyDataManager().getCurrencyData().getValue());
+        assertEquals(3, store.getCategoryDataManager().getAll().size());
+        assertEquals(7, store.getMenuDataManager().getAll().size());
+        assertEquals(2, store.getLoyaltyDataManager().getAll().size());
+        assertEquals(2, new SessionManager(app).getComboCategories().size());
+
+        waitFor(() -> new SessionManager(app).getPaymentMethods() != null && new SQLiteHandler(app).getPaymentMethods().size() == 2);
+        assertEquals("Card", new SessionManager(app).getPaymentMethods().get(1).getPayment_method());
+        waitFor(() -> ShadowLog.getLogsForTag("Mira").stream().anyMatch(log -> log.msg.contains("Token saved for device " + device)));
+        TextView offers = (TextView) menu(main).findItem(R.id.drawer_offer).getActionView();
+        waitFor(() -> "3".equals(offers.getText().toString()));
+        assertEquals(View.VISIBLE, offers.getVisibility());
+    }
+
+    @Test
+    public void startAsksAboutGpsAndTheLeftCartWhichItCounts() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SessionManager session = new SessionManager(app);
+        session.addToCart(cart("11Classic Burger", "6.50", "1"));
+        session.addToCart(cart("31Cola", "1.50", "2"));
+        DBHelper dbHelper = new DBHelper(app);
+        dbHelper.addData(101, "Burger Combo Cola Fries ", 1, 9.5, 9.5, "burger_combo.png", "combo");
+        MainActivity main = open(MainActivity.class);
+
+        assertEquals("2", ((TextView) main.findViewById(R.id.count)).getText().toString());
+        TextView badge = (TextView) menu(main).findItem(R.id.drawer_cart).getActionView();
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        List<AlertDialog> dialogs = new ArrayList<>();
+        ShadowDialog.getShownDialogs().forEach(dialog -> dialogs.add((AlertDialog) dialog));
+        assertEquals(2, dialogs.size());
+        assertEquals("Your GPS seems to be disabled, do you want to enable it?", shadowOf(dialogs.get(0)).getMessage().toString());
+        assertEquals(main.getString(R.string.db_exist_alert), shadowOf(dialogs.get(1)).getMessage().toString());
+        dialogs.get(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, session.getCartCount());
+    }
+
+    @Test
+    public void tabsShowHomeThenTheComboCategoriesThenTheCategories() {
+        fillStore();
+        TabLayout tabs = home().findViewById(R.id.tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(Arrays.asList("HOME", "Combos", "Family Meals", "Burgers", "Pizza", "Drinks"), titles);
+    }
+
+    @Test
+    public void homeTabShowsTheStoredFeaturedItemsAndRefreshesThem() throws Exception {
+        fillStore();
+        MainActivity main = home();
+        SongFragment home = (SongFragment) page(main, 0);
+        RecyclerView list = home.getView().findViewById(R.id.song_list);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        refresh(home);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Classic Burger", text(row(list, 0), R.id.person_name));
+        assertEquals("$6.50", text(row(list, 0), R.id.price));
+        // priced by option: the minimum price
+        assertEquals("$8.00", text(row(list, 1), R.id.price));
+        SliderLayout slider = home.getView().findViewById(R.id.slider);
+        assertEquals("Two burgers for one every Tuesday", slider.getCurrentSlider().getDescription());
+
+        FeaturedMenuDataManager featured = new DataManager(app).getFeaturedMenuDataManager();
+        FeaturedMenuData burger = featured.getAll().get(0);
+        burger.setMenu_status("Not Available");
+        featured.createOrUpdate(burger);
+        home.updateData();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.view_background).getVisibility());
+        row(list, 0).findViewById(R.id.person_photo).performClick();
+        assertEquals("This item is out of stock", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void categoryTabListsItsMenuWithTheOutOfStockOverlay() {
+        fillStore();
+        MainActivity main = home();
+        RecyclerView list = page(main, 3).getView().findViewById(R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            boolean veggie = text(row(list, i), R.id.txtName).equals("Veggie Burger");
+            assertEquals(veggie ? View.VISIBLE : View.GONE, row(list, i).findViewById(R.id.view_background).getVisibility());
+        }
+        assertEquals("$6.50", text(row(list, 0), R.id.txtPrice));
+    }
+
+    @Test
+    public void comboTabOpensAComboOrSaysItIsOutOfStock() {
+        fillStore();
+        MainActivity main = home();
+        RecyclerView list = page(main, 1).getView().findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Burger Combo", text(row(list, 0), R.id.person_name));
+        assertEquals("$9.50", text(row(list, 0), R.id.price));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.view_background).getVisibility());
+
+        row(list, 1).findViewById(R.id.add).performClick();
+        assertEquals("This item is out of stock", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        row(list, 0).findViewById(R.id.add).performClick();
+        ComboDetailActivity combo = next(main, ComboDetailActivity.class);
+        assertEquals("Burger Combo", text(combo.getWindow().getDecorView(), R.id.name));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        MainActivity main = home();
+        int[] items = {R.id.drawer_menu, R.id.drawer_cart, R.id.drawer_orders, R.id.drawer_offer, R.id.drawer_today_offer,
+                R.id.drawer_coupon_wallet, R.id.drawer_check_in, R.id.drawer_business, R.id.drawer_location,
+                R.id.drawer_gallery, R.id.drawer_info, R.id.drawer_reservation};
+        Class<?>[] screens = {MainActivity.class, ActivityCartNew.class, ActivityOrders.class, ActivityOffer.class,
+                ActivityTodayOffer.class, CouponWallet.class, CheckInActivity.class, BusinessActivity.class,
+                ActivityLocation.class, ActivityGallery.class, ActivityTabInformation.class, ActivityReservation.class};
+        for (int i = 0; i < items.length; i++) {
+            menu(main).performIdentifierAction(items[i], 0);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        // a guest is asked to log in first; "Skip" opens the reward wallet
+        menu(main).performIdentifierAction(R.id.drawer_reward_wallet, 0);
+        lastDialog().findViewById(R.id.not_now).performClick();
+        assertEquals(ActivityRewards.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // home: the tabs again, once another item was chosen
+        menu(main).findItem(R.id.drawer_orders).setChecked(true);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        menu(main).performIdentifierAction(R.id.drawer_home, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        assertTrue(home instanceof LibraryFragment && home != tabs);
+
+        assertTrue(menu(main).findItem(R.id.login).isVisible());
+        menu(main).performIdentifierAction(R.id.login, 0);
+        assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        new SessionManager(app).createLoginSession(true, true, "9876543210", "1");
+        MainActivity member = home();
+        assertFalse(menu(member).findItem(R.id.login).isVisible());
+        menu(member).performIdentifierAction(R.id.logout, 0);
+        assertEquals(ActivityLogin.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new SessionManager(app).isLoggedIn());
+    }
+
+    /**
+     * MainActivity as a user who allowed location sees it (no permission prompt).
+     */
+    static MainActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return open(MainActivity.class);
+    }
+
+    static Menu menu(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
+    }
+
+    /**
+     * The fragment of the home tab at that position, shown.
+     */
+    static Fragment page(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /**
+     * The row at that position, once the list is laid out again.
+     */
+    static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Pulls the HOME tab to refresh, as the finger does (its listener, then its delay).
+     */
+    static void refresh(SongFragment home) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static Cart cart(String id, String price, String quantity) {
+        Cart cart = new Cart();
+        cart.setId(id);
+        cart.setMenu_name(id);
+        cart.setPrice(price);
+        cart.setQuantity(quantity);
+        cart.setTotal_price(price);
+        cart.setType("menu");
+        return cart;
+    }
+}
