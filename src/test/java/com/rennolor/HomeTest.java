@@ -244,9 +244,11 @@ public class HomeTest extends AppTest {
     }
 
     /**
-     * The row at that position, once the list is laid out again.
+     * The row at that position, scrolled to and laid out.
      */
     static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
