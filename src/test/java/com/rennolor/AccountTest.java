@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * going on as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends JobTest {
+public class AccountTest extends AppTest {
 
     @Test
     public void forgotPasswordSendsTheEmailAndReturnsToLogin() {

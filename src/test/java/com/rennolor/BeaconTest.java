@@ -55,7 +55,7 @@ public class BeaconTest extends AppTest {
     static BluetoothAdapter.LeScanCallback startApp(String mobile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        home(mobile);
+        main = home(mobile);
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
@@ -64,14 +64,6 @@ public class BeaconTest extends AppTest {
         return shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
     }
 
-    /** Opens the home screen, as the given mobile (its user id "u" + mobile) or a guest (null). */
-    static MainActivity home(String mobile) {
-        if (mobile != null) {
-            new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(true, true, mobile, "u" + mobile);
-        }
-        main = open(MainActivity.class);
-        return main;
-    }
 
     /**
      * An iBeacon advertisement (flags, then Apple's manufacturer data 0x02 0x15, a UUID, major 1
@@ -87,29 +79,9 @@ public class BeaconTest extends AppTest {
         return record;
     }
 
-    /** A mobile number that no test has used yet. */
-    static String newMobile() {
-        return "9" + (100000000 + (long) (Math.random() * 899999999));
-    }
 
-    /** Taps the home screen's drawer item and opens the activity it started. */
-    static <T extends Activity> T drawer(int item, Class<T> type) {
-        NavigationView navigation = main.findViewById(R.id.navigation_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        return next(main, type);
-    }
 
-    /** The list's row at that position, once the list is laid out. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    static String rowText(RecyclerView list, int position, int id) {
-        return text(row(list, position), id);
-    }
 
     /** Swipes the row left through the list's RecyclerItemTouchHelper. */
     static void swipeLeft(RecyclerView list, int position) {
@@ -160,7 +132,7 @@ public class BeaconTest extends AppTest {
         scan.onLeScan(null, -60, iBeacon(200));
         waitFor(() -> storedOffers().equals("1,2"));
 
-        ActivityTodayOffer today = drawer(R.id.drawer_today_offer, ActivityTodayOffer.class);
+        ActivityTodayOffer today = drawer(main, R.id.drawer_today_offer, ActivityTodayOffer.class);
         RecyclerView list = today.findViewById(R.id.offer_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Free lemonade", rowText(list, 0, R.id.person_name));
@@ -181,8 +153,8 @@ public class BeaconTest extends AppTest {
 
     @Test
     public void beaconSwitchPostsTheSetting() {
-        home(newMobile());
-        ActivityTodayOffer today = drawer(R.id.drawer_today_offer, ActivityTodayOffer.class);
+        main = home(newMobile());
+        ActivityTodayOffer today = drawer(main, R.id.drawer_today_offer, ActivityTodayOffer.class);
         Switch notifications = today.findViewById(R.id.switchAB);
         waitFor(() -> !lastDialog().isShowing());
         assertTrue("on until the user turns it off", notifications.isChecked());
@@ -196,7 +168,7 @@ public class BeaconTest extends AppTest {
         waitFor(() -> !notifications.isChecked());
 
         // the server keeps it: the screen opened again reads it off
-        ActivityTodayOffer again = drawer(R.id.drawer_today_offer, ActivityTodayOffer.class);
+        ActivityTodayOffer again = drawer(main, R.id.drawer_today_offer, ActivityTodayOffer.class);
         waitFor(() -> !lastDialog().isShowing());
         assertFalse(((Switch) again.findViewById(R.id.switchAB)).isChecked());
     }

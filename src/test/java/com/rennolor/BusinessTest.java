@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Stores near by: the search from the GPS position, the nearby filter, and a store's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessTest extends JobTest {
+public class BusinessTest extends AppTest {
 
     /** The device is at that position, with GPS on and location allowed. */
     private static void deviceAt(double latitude, double longitude) {

@@ -40,10 +40,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import static com.rennolor.HomeTest.cart;
-import static com.rennolor.HomeTest.home;
-import static com.rennolor.HomeTest.menu;
-import static com.rennolor.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +66,7 @@ public class CartTest extends AppTest {
         DBHelper combos = new DBHelper(app);
         combos.addData(101, "Burger Combo Cola Fries ", 1, 9.5, 9.5, "burger_combo.png", "combo");
         combos.addData(101, "Burger Combo Lemonade Fries ", 1, 10.0, 10.0, "burger_combo.png", "combo");
-        MainActivity main = home();
+        MainActivity main = home(null);
         ((View) main.findViewById(R.id.count).getParent()).performClick();
         ActivityCartNew cart = next(main, ActivityCartNew.class);
         RecyclerView rows = cart.findViewById(R.id.recycler_view);
@@ -112,9 +108,9 @@ public class CartTest extends AppTest {
         session.addToCart(cart("31Cola", "1.50", "1"));
         new DBHelper(app).addData(101, "Burger Combo Cola Fries ", 2, 19.0, 9.5, "burger_combo.png", "combo");
         atGpsPosition("4 Church Street, Bengaluru");
-        MainActivity main = home();
+        MainActivity main = home(null);
         waitFor(() -> session.getPaymentMethods() != null);
-        menu(main).performIdentifierAction(R.id.drawer_reservation, 0);
+        drawerMenu(main).performIdentifierAction(R.id.drawer_reservation, 0);
         ActivityController<ActivityReservation> form = Robolectric.buildActivity(ActivityReservation.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         View root = form.get().getWindow().getDecorView();
@@ -140,7 +136,7 @@ public class CartTest extends AppTest {
         assertEquals(0, session.getCartCount());
         assertTrue(new DBHelper(app).getAllData().isEmpty());
 
-        menu(main).performIdentifierAction(R.id.drawer_orders, 0);
+        drawerMenu(main).performIdentifierAction(R.id.drawer_orders, 0);
         ActivityOrders orders = next(main, ActivityOrders.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
  * Checking in to a loyalty program from the drawer: each check-in adds a punch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CheckInTest extends JobTest {
+public class CheckInTest extends AppTest {
 
     @Test
     public void eachCheckInAddsAPunch() {

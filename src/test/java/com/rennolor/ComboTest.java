@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.rennolor.HomeTest.home;
-import static com.rennolor.HomeTest.page;
-import static com.rennolor.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +42,7 @@ public class ComboTest extends AppTest {
     @Test
     public void comboFromItsTabGoesToTheCartAndAgainRaisesItsQuantity() {
         fillStore();
-        MainActivity main = home();
+        MainActivity main = home(null);
         RecyclerView combos = page(main, 1).getView().findViewById(R.id.recycler_view);
         for (int time = 1; time <= 2; time++) {
             row(combos, 0).findViewById(R.id.add).performClick();

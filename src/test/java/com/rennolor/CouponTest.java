@@ -24,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.rennolor.BeaconTest.drawer;
-import static com.rennolor.BeaconTest.home;
-import static com.rennolor.BeaconTest.newMobile;
-import static com.rennolor.BeaconTest.row;
-import static com.rennolor.BeaconTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +45,8 @@ public class CouponTest extends AppTest {
 
     @Test
     public void walletHoldsAddedCouponsUntilRedeemed() {
-        home(newMobile());
-        ActivityOffer offers = drawer(R.id.drawer_offer, ActivityOffer.class);
+        MainActivity main = home(newMobile());
+        ActivityOffer offers = drawer(main, R.id.drawer_offer, ActivityOffer.class);
         RecyclerView list = offers.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         row(list, 1).performClick();
@@ -61,13 +56,13 @@ public class CouponTest extends AppTest {
         next(detail, MainActivity.class);
 
         // the offers of this mobile know it: its detail no longer offers the wallet
-        ActivityOffer again = drawer(R.id.drawer_offer, ActivityOffer.class);
+        ActivityOffer again = drawer(main, R.id.drawer_offer, ActivityOffer.class);
         RecyclerView mine = again.findViewById(R.id.recycler_view);
         waitFor(() -> mine.getAdapter() != null);
         row(mine, 1).performClick();
         assertEquals(View.GONE, next(again, CouponDetailActivity.class).findViewById(R.id.add_to_wallet_btn).getVisibility());
 
-        CouponWallet wallet = drawer(R.id.drawer_coupon_wallet, CouponWallet.class);
+        CouponWallet wallet = drawer(main, R.id.drawer_coupon_wallet, CouponWallet.class);
         RecyclerView coupons = wallet.findViewById(R.id.recycler_view);
         waitFor(() -> coupons.getAdapter().getItemCount() > 0);
         assertEquals(1, coupons.getAdapter().getItemCount());
@@ -80,13 +75,13 @@ public class CouponTest extends AppTest {
         lastDialog().findViewById(R.id.continue1).performClick();
         waitFor(() -> "Coupon Successfully Redeemed".equals(ShadowToast.getTextOfLatestToast()));
         next(inWallet, MainActivity.class);
-        drawer(R.id.drawer_coupon_wallet, CouponWallet.class);
+        drawer(main, R.id.drawer_coupon_wallet, CouponWallet.class);
         waitFor(() -> "No result found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void nearbyListsTheCouponsNearThePosition() {
-        home(newMobile());
+        MainActivity main = home(newMobile());
         assertEquals("20% off burgers,Free lemonade", searchNear(12.9716, 77.5946));
         assertEquals("10% off pizza", searchNear(40.7484, -73.9857));
         assertEquals("", searchNear(-33.8688, 151.2093));
@@ -95,13 +90,13 @@ public class CouponTest extends AppTest {
 
     @Test
     public void guestsAreAskedToLogIn() {
-        home(null);
-        CouponWallet wallet = drawer(R.id.drawer_coupon_wallet, CouponWallet.class);
+        MainActivity main = home(null);
+        CouponWallet wallet = drawer(main, R.id.drawer_coupon_wallet, CouponWallet.class);
         assertEquals("Please log in first.", text(lastDialog().getWindow().getDecorView(), R.id.text_msg));
         lastDialog().findViewById(R.id.not_now).performClick();
         assertTrue(wallet.isFinishing());
 
-        ActivityOffer offers = drawer(R.id.drawer_offer, ActivityOffer.class);
+        ActivityOffer offers = drawer(main, R.id.drawer_offer, ActivityOffer.class);
         RecyclerView list = offers.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         row(list, 0).performClick();

@@ -97,7 +97,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> new SessionManager(app).getPaymentMethods() != null && new SQLiteHandler(app).getPaymentMethods().size() == 2);
         assertEquals("Card", new SessionManager(app).getPaymentMethods().get(1).getPayment_method());
         waitFor(() -> ShadowLog.getLogsForTag("Mira").stream().anyMatch(log -> log.msg.contains("Token saved for device " + device)));
-        TextView offers = (TextView) menu(main).findItem(R.id.drawer_offer).getActionView();
+        TextView offers = (TextView) drawerMenu(main).findItem(R.id.drawer_offer).getActionView();
         waitFor(() -> "3".equals(offers.getText().toString()));
         assertEquals(View.VISIBLE, offers.getVisibility());
     }
@@ -113,7 +113,7 @@ public class HomeTest extends AppTest {
         MainActivity main = open(MainActivity.class);
 
         assertEquals("2", ((TextView) main.findViewById(R.id.count)).getText().toString());
-        TextView badge = (TextView) menu(main).findItem(R.id.drawer_cart).getActionView();
+        TextView badge = (TextView) drawerMenu(main).findItem(R.id.drawer_cart).getActionView();
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -130,7 +130,7 @@ public class HomeTest extends AppTest {
     @Test
     public void tabsShowHomeThenTheComboCategoriesThenTheCategories() {
         fillStore();
-        TabLayout tabs = home().findViewById(R.id.tab_layout);
+        TabLayout tabs = home(null).findViewById(R.id.tab_layout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(tabs.getTabAt(i).getText().toString());
@@ -141,7 +141,7 @@ public class HomeTest extends AppTest {
     @Test
     public void homeTabShowsTheStoredFeaturedItemsAndRefreshesThem() throws Exception {
         fillStore();
-        MainActivity main = home();
+        MainActivity main = home(null);
         SongFragment home = (SongFragment) page(main, 0);
         RecyclerView list = home.getView().findViewById(R.id.song_list);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -169,7 +169,7 @@ public class HomeTest extends AppTest {
     @Test
     public void categoryTabListsItsMenuWithTheOutOfStockOverlay() {
         fillStore();
-        MainActivity main = home();
+        MainActivity main = home(null);
         RecyclerView list = page(main, 3).getView().findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
@@ -182,7 +182,7 @@ public class HomeTest extends AppTest {
     @Test
     public void comboTabOpensAComboOrSaysItIsOutOfStock() {
         fillStore();
-        MainActivity main = home();
+        MainActivity main = home(null);
         RecyclerView list = page(main, 1).getView().findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Burger Combo", text(row(list, 0), R.id.person_name));
@@ -199,7 +199,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() {
-        MainActivity main = home();
+        MainActivity main = home(null);
         int[] items = {R.id.drawer_menu, R.id.drawer_cart, R.id.drawer_orders, R.id.drawer_offer, R.id.drawer_today_offer,
                 R.id.drawer_coupon_wallet, R.id.drawer_check_in, R.id.drawer_business, R.id.drawer_location,
                 R.id.drawer_gallery, R.id.drawer_info, R.id.drawer_reservation};
@@ -207,84 +207,31 @@ public class HomeTest extends AppTest {
                 ActivityTodayOffer.class, CouponWallet.class, CheckInActivity.class, BusinessActivity.class,
                 ActivityLocation.class, ActivityGallery.class, ActivityTabInformation.class, ActivityReservation.class};
         for (int i = 0; i < items.length; i++) {
-            menu(main).performIdentifierAction(items[i], 0);
+            drawerMenu(main).performIdentifierAction(items[i], 0);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         // a guest is asked to log in first; "Skip" opens the reward wallet
-        menu(main).performIdentifierAction(R.id.drawer_reward_wallet, 0);
+        drawerMenu(main).performIdentifierAction(R.id.drawer_reward_wallet, 0);
         lastDialog().findViewById(R.id.not_now).performClick();
         assertEquals(ActivityRewards.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // home: the tabs again, once another item was chosen
-        menu(main).findItem(R.id.drawer_orders).setChecked(true);
+        drawerMenu(main).findItem(R.id.drawer_orders).setChecked(true);
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
-        menu(main).performIdentifierAction(R.id.drawer_home, 0);
+        drawerMenu(main).performIdentifierAction(R.id.drawer_home, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
         assertTrue(home instanceof LibraryFragment && home != tabs);
 
-        assertTrue(menu(main).findItem(R.id.login).isVisible());
-        menu(main).performIdentifierAction(R.id.login, 0);
+        assertTrue(drawerMenu(main).findItem(R.id.login).isVisible());
+        drawerMenu(main).performIdentifierAction(R.id.login, 0);
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
 
         new SessionManager(app).createLoginSession(true, true, "9876543210", "1");
-        MainActivity member = home();
-        assertFalse(menu(member).findItem(R.id.login).isVisible());
-        menu(member).performIdentifierAction(R.id.logout, 0);
+        MainActivity member = home(null);
+        assertFalse(drawerMenu(member).findItem(R.id.login).isVisible());
+        drawerMenu(member).performIdentifierAction(R.id.logout, 0);
         assertEquals(ActivityLogin.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new SessionManager(app).isLoggedIn());
-    }
-
-    /**
-     * MainActivity as a user who allowed location sees it (no permission prompt).
-     */
-    static MainActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return open(MainActivity.class);
-    }
-
-    static Menu menu(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
-    }
-
-    /**
-     * The fragment of the home tab at that position, shown.
-     */
-    static Fragment page(MainActivity main, int position) {
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        pager.setCurrentItem(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
-    }
-
-    /**
-     * The row at that position, scrolled to and laid out.
-     */
-    static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * Pulls the HOME tab to refresh, as the finger does (its listener, then its delay).
-     */
-    static void refresh(SongFragment home) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static Cart cart(String id, String price, String quantity) {
-        Cart cart = new Cart();
-        cart.setId(id);
-        cart.setMenu_name(id);
-        cart.setPrice(price);
-        cart.setQuantity(quantity);
-        cart.setTotal_price(price);
-        cart.setType("menu");
-        return cart;
     }
 }

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * of the verification screen, and the session that a right code creates.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest extends JobTest {
+public class LoginTest extends AppTest {
 
     private static final String REGISTERED = "9876543210";
 

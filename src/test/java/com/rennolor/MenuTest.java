@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.rennolor.HomeTest.home;
-import static com.rennolor.HomeTest.page;
-import static com.rennolor.HomeTest.refresh;
-import static com.rennolor.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +39,7 @@ public class MenuTest extends AppTest {
     @Test
     public void featuredItemGoesToTheCartAndAgainRaisesItsQuantity() throws Exception {
         fillStore();
-        MainActivity main = home();
+        MainActivity main = home(null);
         SongFragment featured = (SongFragment) page(main, 0);
         refresh(featured);
         RecyclerView list = featured.getView().findViewById(R.id.song_list);

@@ -16,12 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.rennolor.BeaconTest.drawer;
-import static com.rennolor.BeaconTest.home;
 import static com.rennolor.BeaconTest.iBeacon;
-import static com.rennolor.BeaconTest.newMobile;
-import static com.rennolor.BeaconTest.row;
-import static com.rennolor.BeaconTest.rowText;
 import static com.rennolor.BeaconTest.startApp;
 import static com.rennolor.BeaconTest.storedOffers;
 import static org.junit.Assert.assertEquals;
@@ -35,8 +30,8 @@ public class OffersTest extends AppTest {
 
     @Test
     public void offersOpenTheirDetail() {
-        home(newMobile());
-        ActivityOffer offers = drawer(R.id.drawer_offer, ActivityOffer.class);
+        MainActivity main = home(newMobile());
+        ActivityOffer offers = drawer(main, R.id.drawer_offer, ActivityOffer.class);
         assertEquals("Offers", offers.getSupportActionBar().getTitle().toString());
         RecyclerView list = offers.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
@@ -51,10 +46,11 @@ public class OffersTest extends AppTest {
     @Test
     public void redeemedOfferLeavesTodayOffers() throws Exception {
         BluetoothAdapter.LeScanCallback scan = startApp(newMobile());
+        MainActivity main = BeaconTest.main;
         scan.onLeScan(null, -60, iBeacon(100));
         scan.onLeScan(null, -60, iBeacon(200));
         waitFor(() -> storedOffers().equals("1,2"));
-        ActivityTodayOffer today = drawer(R.id.drawer_today_offer, ActivityTodayOffer.class);
+        ActivityTodayOffer today = drawer(main, R.id.drawer_today_offer, ActivityTodayOffer.class);
         RecyclerView list = today.findViewById(R.id.offer_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("20% off burgers", rowText(list, 1, R.id.person_name));
@@ -67,7 +63,7 @@ public class OffersTest extends AppTest {
         assertEquals("2", storedOffers());
 
         // once only: the server refuses a second redeem, and the detail stays open
-        ActivityOffer offers = drawer(R.id.drawer_offer, ActivityOffer.class);
+        ActivityOffer offers = drawer(main, R.id.drawer_offer, ActivityOffer.class);
         RecyclerView all = offers.findViewById(R.id.recycler_view);
         waitFor(() -> all.getAdapter() != null);
         assertEquals("20% off burgers", rowText(all, 0, R.id.person_age));

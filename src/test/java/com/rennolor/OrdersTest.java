@@ -30,10 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.rennolor.HomeTest.cart;
-import static com.rennolor.HomeTest.home;
-import static com.rennolor.HomeTest.menu;
-import static com.rennolor.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,8 +146,8 @@ public class OrdersTest extends AppTest {
      */
     private ActivityOrders orders() {
         new SessionManager(app).createLoginSession(true, true, "9876543210", "1");
-        MainActivity main = home();
-        menu(main).performIdentifierAction(R.id.drawer_orders, 0);
+        MainActivity main = home(null);
+        drawerMenu(main).performIdentifierAction(R.id.drawer_orders, 0);
         ActivityOrders orders = next(main, ActivityOrders.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * The reward wallet: its points, the reward offers, buying one with points, and its coupon code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardsTest extends JobTest {
+public class RewardsTest extends AppTest {
 
     @Test
     public void buyingARewardSpendsPointsAndGivesItsCode() throws IOException {

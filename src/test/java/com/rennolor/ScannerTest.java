@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the points that the wallet then holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScannerTest extends JobTest {
+public class ScannerTest extends AppTest {
 
     /**
      * Stands in for the device's media store (authority "media"): the row the app inserts for the

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  * notifications.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest extends JobTest {
+public class ScreensTest extends AppTest {
 
     private static String title(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();

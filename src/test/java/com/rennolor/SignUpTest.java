@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * registration that logs the new user in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest extends JobTest {
+public class SignUpTest extends AppTest {
 
     private static ActivitySignUp signUp() {
         ActivityLogin login = open(ActivityLogin.class);
