@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.rennolor.Config;
 import com.rennolor.activities.ActivitySplash;
 
@@ -58,7 +60,9 @@ public class StartApp {
         View root = screen.getWindow().getDecorView();
         StringBuilder out = new StringBuilder();
         out.append("Screen: ").append(type.getSimpleName()).append('\n');
-        out.append("Title: ").append(screen.getTitle()).append('\n');
+        CharSequence title = screen instanceof AppCompatActivity && ((AppCompatActivity) screen).getSupportActionBar() != null
+                ? ((AppCompatActivity) screen).getSupportActionBar().getTitle() : screen.getTitle();
+        out.append("Title: ").append(title).append('\n');
         texts(root, out);
         File png = new File(System.getProperty("start.png", "target/screen.png"));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
