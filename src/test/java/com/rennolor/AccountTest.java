@@ -5,7 +5,6 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.android.material.navigation.NavigationView;
 import com.rennolor.activities.ActivityLogin;
 import com.rennolor.activities.ActivityRewards;
 import com.rennolor.activities.ActivityVerify;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rest of the account jobs: the forgotten password, the verified screen, logging out, and
@@ -78,7 +76,7 @@ public class AccountTest extends AppTest {
         ActivityLogin login = open(ActivityLogin.class);
         login.findViewById(R.id.login_skip).performClick();
         MainActivity main = next(login, MainActivity.class);
-        Menu menu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
+        Menu menu = drawerMenu(main);
         assertTrue(menu.findItem(R.id.login).isVisible());
         assertFalse(menu.findItem(R.id.logout).isVisible());
 

@@ -1,6 +1,5 @@
 package com.rennolor;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
@@ -16,11 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.rennolor.activities.ActivityTodayOffer;
 import com.rennolor.activities.MainActivity;
 import com.rennolor.datamanger.DataManager;
-import com.rennolor.helper.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +61,6 @@ public class BeaconTest extends AppTest {
         return shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
     }
 
-
     /**
      * An iBeacon advertisement (flags, then Apple's manufacturer data 0x02 0x15, a UUID, major 1
      * and the minor value).
@@ -78,10 +74,6 @@ public class BeaconTest extends AppTest {
         record[28] = (byte) minor;
         return record;
     }
-
-
-
-
 
     /** Swipes the row left through the list's RecyclerItemTouchHelper. */
     static void swipeLeft(RecyclerView list, int position) {

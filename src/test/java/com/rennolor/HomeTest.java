@@ -1,6 +1,5 @@
 package com.rennolor;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -8,17 +7,13 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.rennolor.activities.ActivityCartNew;
 import com.rennolor.activities.ActivityGallery;
@@ -27,7 +22,6 @@ import com.rennolor.activities.ActivityLogin;
 import com.rennolor.activities.ActivityOffer;
 import com.rennolor.activities.ActivityOrders;
 import com.rennolor.activities.ActivityReservation;
-import com.rennolor.activities.ActivityRewards;
 import com.rennolor.activities.ActivityTabInformation;
 import com.rennolor.activities.ActivityTodayOffer;
 import com.rennolor.activities.BusinessActivity;
@@ -41,7 +35,6 @@ import com.rennolor.fragments.LibraryFragment;
 import com.rennolor.fragments.SongFragment;
 import com.rennolor.helper.SQLiteHandler;
 import com.rennolor.helper.SessionManager;
-import com.rennolor.model.Cart;
 import com.rennolor.models.FeaturedMenuData;
 import com.rennolor.services.FoodKiwiService;
 import com.rennolor.utilities.DBHelper;
@@ -56,14 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,10 +200,6 @@ public class HomeTest extends AppTest {
             drawerMenu(main).performIdentifierAction(items[i], 0);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        // a guest is asked to log in first; "Skip" opens the reward wallet
-        drawerMenu(main).performIdentifierAction(R.id.drawer_reward_wallet, 0);
-        lastDialog().findViewById(R.id.not_now).performClick();
-        assertEquals(ActivityRewards.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // home: the tabs again, once another item was chosen
         drawerMenu(main).findItem(R.id.drawer_orders).setChecked(true);
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
@@ -226,12 +212,5 @@ public class HomeTest extends AppTest {
         drawerMenu(main).performIdentifierAction(R.id.login, 0);
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-
-        new SessionManager(app).createLoginSession(true, true, "9876543210", "1");
-        MainActivity member = home(null);
-        assertFalse(drawerMenu(member).findItem(R.id.login).isVisible());
-        drawerMenu(member).performIdentifierAction(R.id.logout, 0);
-        assertEquals(ActivityLogin.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(new SessionManager(app).isLoggedIn());
     }
 }

@@ -1,7 +1,6 @@
 package com.rennolor;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,7 +33,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The restaurant's locations, the screens of the drawer and of the home grid, and opened push
