@@ -185,7 +185,7 @@ public class TimeLineActivity extends AppCompatActivity implements View.OnClickL
 
                 // Converts the server format to a time-first form with an AM/PM marker and an
                 // abbreviated month.
-                date.setText(DateTimeUtils.parseDateTime(orders.getDate_time(), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss a, dd-MMM-yyyy"));
+                date.setText(DateTimeUtils.parseDateTime(orders.getDate_time(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a, dd-MMM-yyyy"));
             }
             // delivery orders show the delivery address instead of the pick-up location
             if (orders.getLocation() != null)

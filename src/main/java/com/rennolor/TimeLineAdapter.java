@@ -77,7 +77,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
         // An empty date hides the date line. getDate() must not be null.
         if (!timeLineModel.getDate().isEmpty()) {
             holder.mDate.setVisibility(View.VISIBLE);
-            holder.mDate.setText(DateTimeUtils.parseDateTime(timeLineModel.getDate(), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss a, dd-MMM-yyyy"));
+            holder.mDate.setText(DateTimeUtils.parseDateTime(timeLineModel.getDate(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a, dd-MMM-yyyy"));
         } else {
             holder.mDate.setVisibility(View.GONE);
         }

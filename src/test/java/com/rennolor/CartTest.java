@@ -174,6 +174,7 @@ public class CartTest extends AppTest {
             type(root, inputs[i], fields[i]);
         }
         assertTrue(save.isEnabled());
+        assertEquals("Save", save.getText().toString());
         save.performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Arrays.asList("12 MG Road, Bengaluru", "Flat 4", "Opposite the park", "560001", "12.9716", "77.5946", "1"),

@@ -66,6 +66,8 @@ public class ComboTest extends AppTest {
     @Test
     public void eachGroupNeedsAPickWithinItsLimit() {
         ComboDetailActivity detail = detail("1", 0);
+        // a drink without a price, picked and unpicked, leaves the group with no pick
+        pick(detail, "Choose a drink", "Cola", "Cola");
         detail.findViewById(R.id.btn_next).performClick();
         pick(detail, "Choose up to two sides", "Fries", "Onion Rings", "None");
         // a third side drops the one picked last, and its price

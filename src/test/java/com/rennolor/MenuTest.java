@@ -3,6 +3,7 @@ package com.rennolor;
 import android.app.Application;
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +89,9 @@ public class MenuTest extends AppTest {
         assertFalse(ActivityMenuDetail.subMenuItemArrayList.get(0).isChecked());
         row(options, 1).findViewById(R.id.checkbox).performClick();
         assertEquals("Total: $6.50", text(root, R.id.menu_detail_total));
+        // ticked again, the box shows what the cart gets
         row(options, 1).findViewById(R.id.checkbox).performClick();
+        assertTrue(((CheckBox) row(options, 1).findViewById(R.id.checkbox)).isChecked());
         burger.findViewById(R.id.menu_detail_add).performClick();
 
         // an item without options costs its price

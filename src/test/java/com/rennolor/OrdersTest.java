@@ -57,6 +57,8 @@ public class OrdersTest extends AppTest {
             assertEquals(order[2], text(row, R.id.order_total));
             assertEquals(order[3].equals("shown") ? View.VISIBLE : View.GONE, row.findViewById(R.id.btnReorder).getVisibility());
         }
+        // the server's 24-hour times: 1001 was placed at noon
+        assertEquals("12:05 PM, Jun 10, 2024", text(row(list, position(list, "1001")), R.id.date));
         int all = list.getAdapter().getItemCount();
         EditText search = orders.findViewById(R.id.orders_search);
         search.setText("nobody@nowhere");
@@ -115,7 +117,7 @@ public class OrdersTest extends AppTest {
                 {"0", "Restaurant", "Order Received: Awaiting Confirmation from Outlet", "Restaurant address", "12 MG Road, Bengaluru 560001",
                         "1", "Order Received \n Awaiting Confirmation from Outlet"},
                 {"1", "Pick Up", "Order Confirmed: Restaurant has confirm your order. Tasty food is being prepared", "Pick-up address",
-                        "80 Feet Road, Koramangala, Bengaluru 560034", "2", "Order Confirmed \n Your Order will be ready by 2024-06-09 13:00:00"},
+                        "80 Feet Road, Koramangala, Bengaluru 560034", "2", "Order Confirmed \n Your Order will be ready by 2024-06-09 12:45:00"},
                 {"1", "Delivery", "Order Confirmed: Restaurant has confirm your order. Tasty food is being prepared", "Delivery location", "",
                         "2", "Order Confirmed \n Your Order has been confirmed "},
                 {"2", "Restaurant", "Order Canceled: Your order has been canceled by Restaurant", "Restaurant address", "12 MG Road, Bengaluru 560001",
@@ -139,6 +141,10 @@ public class OrdersTest extends AppTest {
                         : "Order Confirmed \n Your Order will be ready by 2024-06-07 19:00:00", stages.get(1));
             }
         }
+        // 1002 is ready at 12:45, placed at 12:30: the server's times are 24-hour
+        View noon = timeline(demo.stream().filter(o -> o.getID().equals("1002")).findFirst().get(), "Pick Up");
+        assertEquals("12:45:00 PM, 09-Jun-2024", text(noon, R.id.date));
+        assertEquals("12:30:00 PM, 09-Jun-2024", text(row(noon.findViewById(R.id.recyclerView), 0), R.id.text_timeline_date));
     }
 
     /**

@@ -387,6 +387,7 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
             btnSave.setEnabled(false);
             btnSave.setBackgroundColor(getResources().getColor(R.color.black_overlay));
         } else {
+            btnSave.setText(R.string.save);
             btnSave.setEnabled(true);
             btnSave.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         }

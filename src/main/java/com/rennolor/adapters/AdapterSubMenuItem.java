@@ -91,7 +91,7 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
                 // The total restarts from 0 on every change, so it reflects only the option
                 // checked now.
                 ActivityMenuDetail.total_price = "" + 0;
-                if (previousViewHolder != null) {
+                if (previousViewHolder != null && previousViewHolder != holder) {
                     // Unchecking the previous row fires that row's own listener with isChecked
                     // false before this call continues.
                     previousViewHolder.checkBox.setChecked(false);

@@ -138,8 +138,8 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                 // e.g. total "12.50" minus price "2.25" gives "10.25".
                 if (movie.isChecked()) {
 
+                    movie.setRadioSelectedItem(0);
                     if(movie.getPrice()!=null && !movie.getPrice().equalsIgnoreCase("") ){
-                        movie.setRadioSelectedItem(0);
                         ComboDetailActivity.comboData.setTotal_price(Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) - Double.parseDouble(movie.getPrice()) + "");
 
                     }

@@ -74,7 +74,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // because row views are reused.
         holder.btnReorder.setVisibility(View.GONE);
         // Converts the server's date-time pattern into a 12-hour display pattern.
-        holder.date.setText(DateTimeUtils.parseDateTime(orders.getPending_time(), "yyyy-MM-dd hh:mm:ss", "hh:mm a, MMM dd, yyyy"));
+        holder.date.setText(DateTimeUtils.parseDateTime(orders.getPending_time(), "yyyy-MM-dd HH:mm:ss", "hh:mm a, MMM dd, yyyy"));
         // getStatus() must be non-null. Codes: 0 pending, 1 confirmed, 2 cancelled, 3 complete, 4
         // picked, 5 delivered; 2, 3 and 5 can show the reorder button. Any other code sets no
         // status text.
