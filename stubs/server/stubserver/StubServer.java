@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,15 +36,18 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the restaurant's web service that the app calls (Retrofit's ApiInterface, the URLs
- * of httpConnect.Cons, AppConfig.URL_LOGIN); the real service can't be had. Paths, fields and
- * answers follow API.md. Answers are computed from data.json and from what earlier requests
- * changed, which is kept in memory only; the data file is never written.
+ * of httpConnect.Cons, AppConfig.URL_LOGIN); the real service can't be had. Paths and fields
+ * follow the requests the app makes, and answers the fields its models and screens read. Answers
+ * are computed from data.json and from what earlier requests changed, which is kept in memory
+ * only; the data file is never written.
  */
 public class StubServer implements HttpHandler {
 
     static final String DATA_FILE = "stubs/server/data.json";
     static final int DEFAULT_PORT = 8765;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** What a date-time column reads: the form's "yyyy-MM-dd HH:mm", or with seconds. */
+    private static final DateTimeFormatter DATE_TIME_IN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm[:ss]");
 
     private static final String BAD_MOBILE = "Please enter a valid mobile number";
     private static final String[] OFFER_FIELDS = {"offer_id", "offer_name", "title", "subtitle", "menu_image",
@@ -536,7 +540,7 @@ public class StubServer implements HttpHandler {
 
     /**
      * reward_point: the mobile's points; point_needed and minimum_requirement: the cost and the
-     * minimum order amount of the cheapest reward it has not bought ("0" when none is left).
+     * minimum order amount of the cheapest reward it has not bought (left out when none is left).
      */
     private JsonObject wallet(String mobile, String msg) {
         JsonObject next = null;
@@ -549,8 +553,10 @@ public class StubServer implements HttpHandler {
         }
         JsonObject answer = ok(msg);
         answer.addProperty("reward_point", String.valueOf(points.getOrDefault(mobile, 0)));
-        answer.addProperty("point_needed", next == null ? "0" : str(next, "points"));
-        answer.addProperty("minimum_requirement", next == null ? "0" : str(next, "minimum_requirement"));
+        if (next != null) {
+            answer.addProperty("point_needed", str(next, "points"));
+            answer.addProperty("minimum_requirement", str(next, "minimum_requirement"));
+        }
         return answer;
     }
 
@@ -666,11 +672,18 @@ public class StubServer implements HttpHandler {
 
     /**
      * A reservation becomes a pending Restaurant order of that device and phone; its cart rows
-     * become order rows, with image paths under upload/menu/ or upload/combo/.
+     * become order rows, with image paths under upload/menu/ or upload/combo/. Its date and time
+     * are kept as yyyy-MM-dd HH:mm:ss; a date that can't be read is refused.
      */
     private JsonObject addReservation(Map<String, String> p) {
         if (nz(p.get("name")).trim().isEmpty() || nz(p.get("phone")).trim().isEmpty())
             return fail("Please enter your name and phone number");
+        String dateTime;
+        try {
+            dateTime = LocalDateTime.parse(nz(p.get("date_time")).trim(), DATE_TIME_IN).format(TIME);
+        } catch (DateTimeParseException e) {
+            return fail("Please enter the date and time as yyyy-MM-dd HH:mm");
+        }
         JsonArray rows = new JsonArray();
         double amount = 0;
         try {
@@ -701,7 +714,7 @@ public class StubServer implements HttpHandler {
                 {"number_of_people", null}, {"comment", null}, {"location", null}, {"order_type", "Restaurant"},
                 {"status", "0"}, {"task_status", ""}, {"driver_name", ""},
                 {"amount", String.format(Locale.US, "%.2f", amount)}, {"tax", String.format(Locale.US, "%.2f", tax)},
-                {"totalAmount", String.format(Locale.US, "%.2f", amount + tax)}, {"date_time", null},
+                {"totalAmount", String.format(Locale.US, "%.2f", amount + tax)}, {"date_time", dateTime},
                 {"delivery_address", ""}, {"pending_time", LocalDateTime.now().format(TIME)}, {"confirmed_time", ""},
                 {"cancelled_time", ""}, {"completed_time", ""}, {"picked_time", ""}, {"delivered_time", ""}};
         JsonObject order = new JsonObject();

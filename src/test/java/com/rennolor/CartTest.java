@@ -116,7 +116,7 @@ public class CartTest extends AppTest {
         View root = form.get().getWindow().getDecorView();
         type(root, R.id.reservation_name, "Ravi Kumar");
         type(root, R.id.reservation_people, "3");
-        type(root, R.id.reservation_date_time, "2030-01-05 19:30");
+        type(root, R.id.reservation_date_time, "5 Jan 2030, 12:30");
         type(root, R.id.reservation_email, "ravi@example.com");
         type(root, R.id.reservation_comment, "Near the window");
         Spinner payment = root.findViewById(R.id.reservation_payment);
@@ -129,6 +129,11 @@ public class CartTest extends AppTest {
         form.pause().resume();
         assertEquals("4 Church Street, Bengaluru", text(root, R.id.reservation_location));
 
+        // a date the server can't read is refused with its message
+        root.findViewById(R.id.reservation_send).performClick();
+        waitFor(() -> "Please enter the date and time as yyyy-MM-dd HH:mm".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.get().isFinishing());
+        type(root, R.id.reservation_date_time, "2030-01-05 12:30");
         root.findViewById(R.id.reservation_send).performClick();
         waitFor(() -> form.get().isFinishing());
         String message = ShadowToast.getTextOfLatestToast();
@@ -145,6 +150,8 @@ public class CartTest extends AppTest {
         assertEquals("Order  :  #" + message.replaceAll("\\D", ""), text(order, R.id.order_id));
         assertEquals("Rs 20.50", text(order, R.id.amount));
         assertEquals(2, ((RecyclerView) order.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        order.findViewById(R.id.order_status).performClick();
+        assertEquals("12:30:00 PM, 05-Jan-2030", text(next(orders, TimeLineActivity.class).getWindow().getDecorView(), R.id.date));
     }
 
     @Test

@@ -76,7 +76,9 @@ public class ActivityRewards extends AppCompatActivity {
                 }
                 if ("1".equals(wallet.getStatus())) {
                     points.setText(getString(R.string.rewards_points, wallet.getReward_point()));
-                    next.setText(getString(R.string.rewards_next, wallet.getPoint_needed(), wallet.getMinimum_requirement()));
+                    // the next reward's line, while the server names one that is left to buy
+                    next.setText(wallet.getPoint_needed() == null ? ""
+                            : getString(R.string.rewards_next, wallet.getPoint_needed(), wallet.getMinimum_requirement()));
                 } else {
                     toast(wallet.getMsg());
                 }

@@ -46,4 +46,5 @@ public class RewardListResponse {
     public void setData(ArrayList<RewardList> data) {
         this.data = data;
     }
+
 }

@@ -13,4 +13,5 @@ public class Category {
     public void setCategory(CategoryData category) {
         this.category = category;
     }
+
 }

@@ -46,4 +46,5 @@ public class ItemCategory {
     public void setCategoryId(String categoryId) {
         CategoryId = categoryId;
     }
+
 }

@@ -125,4 +125,5 @@ public class MenuData {
         String MENU_IMAGE = "menu_image";
         String PRICE = "price";
     }
+
 }
