@@ -119,8 +119,11 @@ public class HomeTest extends AppTest {
 
     @Test
     public void tabsShowHomeThenTheComboCategoriesThenTheCategories() {
-        fillStore();
-        TabLayout tabs = home(null).findViewById(R.id.tab_layout);
+        // a first start: the home screen is made before the service has stored anything
+        TabLayout tabs = home(newMobile()).findViewById(R.id.tab_layout);
+        assertEquals(1, tabs.getTabCount());
+        FoodKiwiService service = runStartedService(FoodKiwiService.class);
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(tabs.getTabAt(i).getText().toString());

@@ -3,22 +3,21 @@ package com.rennolor;
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.onesignal.OneSignal;
 import com.rennolor.activities.ActivityAbout;
+import com.rennolor.activities.ActivityCartNew;
 import com.rennolor.activities.ActivityCategory;
 import com.rennolor.activities.ActivityGallery;
 import com.rennolor.activities.ActivityLocation;
 import com.rennolor.activities.ActivityNews;
+import com.rennolor.activities.ActivityReservation;
 import com.rennolor.activities.ActivityTabInformation;
 import com.rennolor.activities.ActivityTabSocial;
 import com.rennolor.activities.MainActivity;
-import com.rennolor.adapters.AdapterHome;
 import com.rennolor.datamanger.DataManager;
 import com.rennolor.datamanger.LocationDataManager;
-import com.rennolor.models.ItemHome;
 import com.rennolor.models.LocationData;
 import com.rennolor.services.FoodKiwiService;
 
@@ -75,23 +74,22 @@ public class ScreensTest extends AppTest {
         drawer(main, R.id.drawer_info);
         assertEquals("Information", title(next(main, ActivityTabInformation.class)));
 
-        List<ItemHome> tiles = new ArrayList<>();
-        for (int i = 0; i < 9; i++) {
-            tiles.add(new ItemHome("tile " + i, 0));
+        // the HOME tab's grid: each tile opens the screen that it names
+        RecyclerView grid = page(main, 0).getView().findViewById(R.id.home_grid);
+        List<Class<? extends Activity>> screens = List.of(ActivityCategory.class, ActivityCartNew.class,
+                ActivityReservation.class, ActivityGallery.class, ActivityNews.class, ActivityLocation.class,
+                ActivityTabSocial.class, ActivityTabInformation.class, ActivityAbout.class);
+        List<String> tiles = new ArrayList<>();
+        for (int i = 0; i < screens.size(); i++) {
+            row(grid, i).performClick();
+            assertEquals(text(row(grid, i), R.id.title), title(next(main, screens.get(i))));
+            tiles.add(text(row(grid, i), R.id.title));
         }
-        RecyclerView grid = new RecyclerView(main);
-        grid.setLayoutManager(new LinearLayoutManager(main));
-        grid.setAdapter(new AdapterHome(main, tiles));
-        row(grid, 4).performClick();
-        assertEquals("News", title(next(main, ActivityNews.class)));
-        row(grid, 6).performClick();
-        assertEquals("Social", title(next(main, ActivityTabSocial.class)));
-        row(grid, 8).performClick();
-        assertEquals("About", title(next(main, ActivityAbout.class)));
+        assertEquals(List.of("Categories", "Cart", "Reservation", "Gallery", "News", "Locations", "Social",
+                "Information", "About"), tiles);
 
         row(grid, 0).performClick();
         ActivityCategory category = next(main, ActivityCategory.class);
-        assertEquals("Categories", title(category));
         RecyclerView list = category.findViewById(R.id.recycler_view);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,6 +21,7 @@ import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.facebook.accountkit.internal.AccountKitController;
 import com.google.android.material.appbar.AppBarLayout;
 import com.rennolor.R;
+import com.rennolor.adapters.AdapterHome;
 import com.rennolor.adapters.SongAdapter;
 import com.rennolor.datamanger.DataManager;
 import com.rennolor.datamanger.FeaturedMenuDataManager;
@@ -27,6 +29,7 @@ import com.rennolor.datamanger.SliderDataManager;
 import com.rennolor.entities.SongObject;
 import com.rennolor.httpConnect.Cons;
 import com.rennolor.models.FeaturedMenuData;
+import com.rennolor.models.ItemHome;
 import com.rennolor.models.SliderResponse;
 import com.rennolor.services.ApiClient;
 import com.rennolor.services.ApiInterface;
@@ -54,8 +57,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows a caption slider and the featured menu list. Both are drawn from the local DataManager
- * store, and a pull-to-refresh reloads the store from the API.
+ * Shows a caption slider, the home screen menu (AdapterHome's grid) and the featured menu list.
+ * The slider and the list are drawn from the local DataManager store, and a pull-to-refresh
+ * reloads the store from the API.
  */
 public class SongFragment extends Fragment {
 
@@ -134,6 +138,20 @@ public class SongFragment extends Fragment {
         songRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         songRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
+
+        // the home screen menu: its tiles in the order that AdapterHome routes them
+        int[][] tiles = {{R.string.title_category, R.drawable.home_category}, {R.string.menu_cart, R.drawable.home_cart},
+                {R.string.menu_reservation, R.drawable.home_reservation}, {R.string.menu_gallery, R.drawable.home_gallery},
+                {R.string.title_news, R.drawable.home_news}, {R.string.menu_location, R.drawable.home_location},
+                {R.string.title_social, R.drawable.home_social}, {R.string.menu_info, R.drawable.home_information},
+                {R.string.title_about, R.drawable.home_about}};
+        List<ItemHome> itemHomeList = new ArrayList<>();
+        for (int[] tile : tiles) {
+            itemHomeList.add(new ItemHome(getString(tile[0]), tile[1]));
+        }
+        RecyclerView homeGrid = view.findViewById(R.id.home_grid);
+        homeGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        homeGrid.setAdapter(new AdapterHome(getContext(), itemHomeList));
 
         appBarLayout = view.findViewById(R.id.appbar_layout);
 

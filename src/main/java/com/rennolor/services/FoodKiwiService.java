@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.rennolor.Config;
 import com.rennolor.datamanger.DataManager;
 import com.rennolor.datamanger.MenuDataManager;
@@ -31,12 +33,13 @@ import retrofit2.Response;
 /**
  * Fills the local store that the screens read: tax and currency, the categories with each
  * category's menu, the loyalty programs (all in the ORMLite tables) and the combo categories with
- * their combos (SessionManager). A request that fails leaves its part as it was. The service
- * stops itself when every request has answered.
+ * their combos (SessionManager). A request that fails leaves its part as it was. When every
+ * request has answered, the service says so by a local broadcast (ACTION_STORED) and stops itself.
  */
 public class FoodKiwiService extends Service {
 
     private static final String TAG = FoodKiwiService.class.getSimpleName();
+    public static final String ACTION_STORED = "com.rennolor.action.STORED";
 
     private ApiInterface apiInterface;
     private DataManager dataManager;
@@ -90,6 +93,7 @@ public class FoodKiwiService extends Service {
 
     private void answered() {
         if (--pendingRequests == 0) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_STORED));
             stopSelf();
         }
     }
