@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -68,10 +69,11 @@ public class HomeTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void startFillsTheStoreKeepsPaymentsPostsTheTokenAndCountsOffers() {
+    public void startFillsTheStoreKeepsPaymentsPostsTheTokenAndCountsOffersAndTheCart() {
         String device = "device-" + System.nanoTime();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        MainActivity main = open(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FoodKiwiService.class.getName(), started.getComponent().getClassName());
         ServiceController<FoodKiwiService> service = Robolectric.buildService(FoodKiwiService.class, started).create().startCommand(0, 1);
@@ -86,9 +88,18 @@ public class HomeTest extends AppTest {
 
         waitFor(() -> new SessionManager(app).getPaymentMethods() != null && new SQLiteHandler(app).getPaymentMethods().size() == 2);
         assertEquals("Card", new SessionManager(app).getPaymentMethods().get(1).getPayment_method());
+        // the merchant keys stay out of the log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("card-demo-key")));
         waitFor(() -> ShadowLog.getLogsForTag("Mira").stream().anyMatch(log -> log.msg.contains("Token saved for device " + device)));
         TextView offers = (TextView) drawerMenu(main).findItem(R.id.drawer_offer).getActionView();
         waitFor(() -> "3".equals(offers.getText().toString()));
+        assertEquals(View.VISIBLE, offers.getVisibility());
+        // a combo in the cart: back on the home screen, the cart badge shows again
+        TextView cart = (TextView) drawerMenu(main).findItem(R.id.drawer_cart).getActionView();
+        assertEquals(View.GONE, cart.getVisibility());
+        new DBHelper(app).addData(101, "Burger Combo Cola Fries ", 1, 9.5, 9.5, "burger_combo.png", "combo");
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, cart.getVisibility());
         assertEquals(View.VISIBLE, offers.getVisibility());
     }
 

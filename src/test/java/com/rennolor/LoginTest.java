@@ -41,7 +41,12 @@ public class LoginTest extends AppTest {
         // resend: a new code replaces the first one
         verify.findViewById(R.id.resend_otp).performClick();
         waitFor(() -> smsCodes("+91" + REGISTERED).size() == 2);
-        typeCode(verify, smsCodes("+91" + REGISTERED).get(1));
+        // a wrong third digit, then put right
+        String code = smsCodes("+91" + REGISTERED).get(1);
+        typeCode(verify, code.substring(0, 2) + (char) ('0' + (code.charAt(2) - '0' + 1) % 10) + code.substring(3));
+        EditText third = verify.findViewById(R.id.verify_otp3);
+        third.setText("");
+        third.setText(code.substring(2, 3));
         verify.findViewById(R.id.btn_login_merchant_verify).performClick();
         whenStarted(verify, MainActivity.class);
         SessionManager session = new SessionManager(verify);

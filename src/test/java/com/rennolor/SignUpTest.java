@@ -74,6 +74,8 @@ public class SignUpTest extends AppTest {
         assertEquals("Please enter your phone Number!", lastToast());
         send(signUp, "+12ab");
         assertEquals("Please enter your correct phone Number!", lastToast());
+        send(signUp, "   ");
+        assertEquals("Please enter your phone Number!", lastToast());
 
         send(signUp, "9876543210");
         waitFor(() -> lastDialog() != null && lastDialog().findViewById(R.id.text_msg) != null);

@@ -121,7 +121,7 @@ public class ActivitySignUp extends AppCompatActivity {
                 // first character, for example "+919876543210" becomes "919876543210", while the
                 // request sends the full field text. A one-character entry strips to empty and
                 // gets the prompt.
-                if (phone.getText().toString().length() > 0) {
+                if (phone.getText().toString().trim().length() > 0) {
                     String phN = phone.getText().toString().trim().substring(1);
                     if (phN.isEmpty()) {
                         Toast.makeText(getApplicationContext(), "Please enter your phone Number!", Toast.LENGTH_SHORT).show();

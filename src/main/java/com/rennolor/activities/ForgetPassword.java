@@ -87,11 +87,15 @@ public class ForgetPassword extends AppCompatActivity {
                 // before postExecute. Dismissing before parsing keeps it from staying up when the
                 // reply is not valid JSON.
                 pDialog.dismiss();
+                if (result == null) {
+                    Toast.makeText(getApplicationContext(), R.string.login_no_server, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // Any reply with a "msg" field shows that text and goes to login, whatever the
                     // outcome. A missing field or non-JSON reply throws, is caught, and the user
-                    // stays here.
+                    // stays here with an error message.
                     String status = jsonObject.getString("msg");
                     Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ForgetPassword.this, ActivityLogin.class);
@@ -100,6 +104,7 @@ public class ForgetPassword extends AppCompatActivity {
                     email.setText("");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Internal Server Error", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -209,8 +209,7 @@ public class MainActivity extends AppCompatActivity implements
         idName = settings.getInt("quantitySum", 0);
 
         // This fixed count is only shown until onResume finds stored rows in DBHelper and replaces
-        // it with the session cart count. This call also gives view1 its first value, and onResume
-        // depends on that before it can run.
+        // it with the session cart count.
         setNavItemCount(R.id.drawer_cart, 3);
         navigationView.getHeaderView(0);
         SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
@@ -326,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements
                     case R.id.drawer_reservation:
                         Intent Reservation = new Intent(getApplicationContext(), ActivityReservation.class);
                         startActivity(Reservation);
-                        Log.e("AYAYAY", "ONCLICK+======" + merchentKey);
+                        Log.e("AYAYAY", "ONCLICK+======" + paymentMethod);
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                 }
@@ -450,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void postExecute(String s) {
-                Log.e("MainActivity111", "Response111 ===" + s);
+                Log.e("MainActivity111", "Response111 ===" + (s != null));
                 if (s != null) {
                     try {
 
@@ -464,11 +463,11 @@ public class MainActivity extends AppCompatActivity implements
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             // These static fields keep the values of the last array element only.
-                            // They outlive this activity instance and are read again in the
-                            // reservation click log.
+                            // They outlive this activity instance; paymentMethod is read again in
+                            // the reservation click log.
                             merchentKey = object.getString("key");
                             paymentMethod = object.getString("payment_method");
-                            Log.e("AYAYYAA", "KEY===" + merchentKey + paymentMethod);
+                            Log.e("AYAYYAA", "PAYMENT===" + paymentMethod);
                             sqLiteHandler.addPaymentMethods(object.getString("payment_method"), object.getString("key"), object.getString("id"));
                         }
                     } catch (JSONException e) {
@@ -588,12 +587,12 @@ public class MainActivity extends AppCompatActivity implements
         if (count != null) {
             count.setText(String.valueOf(sessionManager.getCart().size()));
         }
-        // view1 is hidden when there are no rows in DBHelper, and the cart count is shown
+        // The cart badge is hidden when there are no rows in DBHelper, and the cart count is shown
         // otherwise.
         if (dbhelper.getAllData().size() <= 0) {
-            view1.setVisibility(View.GONE);
+            myCart.setVisibility(View.GONE);
         } else {
-            view1.setVisibility(View.VISIBLE);
+            myCart.setVisibility(View.VISIBLE);
             setNavItemCount(R.id.drawer_cart, sessionManager.getCartCount());
 
         }
@@ -628,8 +627,6 @@ public class MainActivity extends AppCompatActivity implements
     private void setNavItemCount(int cartCount, int val) {
         ofr = (TextView) navigationView.getMenu().findItem(cartCount).getActionView();
         // Both fields end up pointing at the action view of whichever drawer item was passed last.
-        // onResume toggles view1, so after the offer count arrives, view1 refers to the offer
-        // badge rather than the cart badge.
         view1 = (TextView) navigationView.getMenu().findItem(cartCount).getActionView();
         // A count of zero or less clears the badge text instead of showing "0".
         view1.setText(val > 0 ? String.valueOf(val) : null);

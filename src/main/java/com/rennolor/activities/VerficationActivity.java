@@ -55,6 +55,7 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
     PhoneAuthProvider.ForceResendingToken mResendToken;
     TextView resend_otp;
     TextView txt_timer;
+    CountDownTimer countDownTimer;
 
     public static void start(Context context, JSONObject jsonObject,String mobileNumber,boolean isFromLogins) {
         Intent starter = new Intent(context, VerficationActivity.class);
@@ -83,6 +84,12 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
         sessionManager = new SessionManager(this);
         btn_login_merchant_verify = findViewById(R.id.btn_login_merchant_verify);
@@ -101,7 +108,7 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
 
 
 
-    // Each digit box appends its digit to otp, moves focus on, and removes the last digit when cleared
+    // Each digit box reads the code from the six boxes into otp and moves focus on, or back when cleared
     public  void addTextChangedListener(){
         verify_otp1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -115,12 +122,12 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                 if (verify_otp1.getText().toString().length()==1)
                 {
                     verify_otp2.requestFocus();
-                    otp = otp.append(verify_otp1.getText().toString());
+                    otp = codeInBoxes();
 
                 }
                 if (verify_otp1.getText().toString().length()==0)
                 {
-                    otp  =otp.deleteCharAt(otp.length()-1);
+                    otp = codeInBoxes();
 
                 }
             }
@@ -141,12 +148,12 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                 if (verify_otp2.getText().toString().length()==1)
                 {
                     verify_otp3.requestFocus();
-                    otp = otp.append(verify_otp2.getText().toString());
+                    otp = codeInBoxes();
 
                 }
                 if (verify_otp2.getText().toString().length()==0)
                 {
-                    otp  =otp.deleteCharAt(otp.length()-1);
+                    otp = codeInBoxes();
                     verify_otp1.requestFocus();
 
                 }
@@ -168,12 +175,12 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                 if (verify_otp3.getText().toString().length()==1)
                 {
                     verify_otp4.requestFocus();
-                    otp = otp.append(verify_otp3.getText().toString());
+                    otp = codeInBoxes();
                 }
 
                 if (verify_otp3.getText().toString().length()==0)
                 {
-                    otp  =otp. deleteCharAt(otp.length()-1);
+                    otp = codeInBoxes();
                     verify_otp2.requestFocus();
                 }
             }
@@ -194,12 +201,12 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                 if (verify_otp4.getText().toString().length()==1)
                 {
                     verify_otp5.requestFocus();
-                    otp = otp.append(verify_otp4.getText().toString());
+                    otp = codeInBoxes();
 
                 }
                 if (verify_otp4.getText().toString().length()==0)
                 {
-                    otp  =otp. deleteCharAt(otp.length()-1);
+                    otp = codeInBoxes();
                     verify_otp3.requestFocus();
                 }
             }
@@ -220,12 +227,12 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                 if (verify_otp5.getText().toString().length()==1)
                 {
                     verify_otp6.requestFocus();
-                    otp = otp.append(verify_otp5.getText().toString());
+                    otp = codeInBoxes();
                 }
 
                 if (verify_otp5.getText().toString().length()==0)
                 {
-                    otp  =otp. deleteCharAt(otp.length()-1);
+                    otp = codeInBoxes();
                     verify_otp4.requestFocus();
                 }
             }
@@ -245,14 +252,14 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (verify_otp6.getText().toString().length()==1)
                 {
-                    otp = otp.append(verify_otp6.getText().toString());
+                    otp = codeInBoxes();
                     btn_login_merchant_verify.setEnabled(true);
                     btn_login_merchant_verify.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
                 }
                 else if (verify_otp6.getText().toString().length()==0)
                 {
-                    otp  =otp. deleteCharAt(otp.length()-1);
+                    otp = codeInBoxes();
                     verify_otp5.requestFocus();
                     btn_login_merchant_verify.setEnabled(false);
                     btn_login_merchant_verify.setBackgroundColor(getResources().getColor(R.color.black_overlay));
@@ -266,6 +273,12 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
         });
 
     }
+
+    private StringBuilder codeInBoxes() {
+        return new StringBuilder().append(verify_otp1.getText()).append(verify_otp2.getText()).append(verify_otp3.getText())
+                .append(verify_otp4.getText()).append(verify_otp5.getText()).append(verify_otp6.getText());
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -353,8 +366,10 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        Toast.makeText(VerficationActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(VerficationActivity.this, response.body() != null ? response.body().getMsg() : response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -400,7 +415,7 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(VerficationActivity.this, "OTP sent to your mobile", Toast.LENGTH_SHORT).show();
 
                 resend_otp.setEnabled(false);
-                CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long l) {
                         txt_timer.setText("00: " + l / 1000);
@@ -424,6 +439,24 @@ public class VerficationActivity extends AppCompatActivity implements View.OnCli
                 .addOnCompleteListener(this, task -> {
                     if (!task.isSuccessful()) {
                         Log.w("Tara1 Fi", "signInWithCredential:failure", task.getException());
+                    } else if (jsonObject1 != null) {
+                        // Verified by the device: goes on as a typed code does
+                        try {
+                            if (!isFromLogin) {
+                                signup(jsonObject1.getString("mobile_numbers"));
+                            } else {
+                                sessionManager.createLoginSession(true, true, jsonObject1.getString("mobile_numbers"),
+                                        jsonObject1.getString("id"));
+                                startActivity(new Intent(VerficationActivity.this, MainActivity.class));
+                                finish();
+                            }
+                        } catch (JSONException e) {
+                            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(VerficationActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent(VerficationActivity.this, ActivityLogin.class));
+                        finish();
                     }
                 });
     }

@@ -5,8 +5,8 @@ package com.rennolor.app;
  */
 public class AppConfig {
     // Server user login url
-    public static String URL_LOGIN = "http://192.168.0.102/android_login_api/login.php";
+    public static String URL_LOGIN = "https://192.168.0.102/android_login_api/login.php";
 
     // Server user register url
-      public static String URL_REGISTER = "http://www.webservice-host.example/FoodKiwi/webservice/signup.php";
+      public static String URL_REGISTER = "https://www.webservice-host.example/FoodKiwi/webservice/signup.php";
 }

@@ -175,7 +175,6 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             do {
                 HashMap<String, String> user = new HashMap<String, String>();
                 Log.e("AYAYAYAYAA", "Fetching payment from Sqlite: 2===="+cursor.getString(1));
-                Log.e("AYAYAYAYAA", "Fetching payment from Sqlite: 3===="+cursor.getString(2));
                 Log.e("AYAYAYAYAA", "Fetching payment from Sqlite: 4===="+cursor.getString(0));
                 user.put(KEY_MERCHANT_KEY, cursor.getString(2));
                 user.put(KEY_PAYMENT_METHOD, cursor.getString(1));
@@ -187,7 +186,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         cursor.close();
         db.close();
         // return payment methods
-        Log.e("AYAYAYAYAA", "Fetching payment from Sqlite: " + arrayListPayments.toString());
+        Log.e("AYAYAYAYAA", "Fetching payment from Sqlite: " + arrayListPayments.size());
 
         return arrayListPayments;
     }

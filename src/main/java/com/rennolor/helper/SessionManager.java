@@ -501,14 +501,14 @@ public class SessionManager {
         // Check login status
         Intent i;
         if (!this.isLoggedIn()) {
-            // user is not logged in: open MainActivity
-            i = new Intent(_context, MainActivity.class);
+            // user is not logged in: open ActivityLogin
+            i = new Intent(_context, ActivityLogin.class);
             // Closing all the Activities from stack
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
 
-            i = new Intent(_context, ActivityLogin.class);
+            i = new Intent(_context, MainActivity.class);
         }
         // Starting the chosen Activity
         _context.startActivity(i);
@@ -535,7 +535,7 @@ public class SessionManager {
         Intent i = new Intent(_context, ActivityLogin.class);
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // After starting ActivityLogin, _context is cast to Activity and finished. The object must
         // therefore have been built with an Activity, or a ClassCastException follows.
         _context.startActivity(i);
