@@ -255,10 +255,14 @@ public class TimeLineActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Builds one entry per stage reached, oldest first. Statuses "3" to "5" end with a COMPLETED
-     * entry, and an unknown status leaves the list empty. Unlike onCreate, this reads orders and
-     * its status without null checks. Order type must also be non-null for statuses "1" and "3".
+     * entry, and an unknown status or no order (after the process was recreated) leaves the list
+     * empty. Unlike onCreate, this reads the status without a null check. Order type must also be
+     * non-null for statuses "1" and "3".
      */
     private void setDataListItems() {
+        if (orders == null) {
+            return;
+        }
         Log.d("DriverApp", "setDataListItems: order status==="+orders.getStatus());
 
 //        pending, confirmed, cancelled, completed ,picked, delivered

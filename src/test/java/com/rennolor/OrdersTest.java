@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +61,8 @@ public class OrdersTest extends AppTest {
         }
         // the server's 24-hour times: 1001 was placed at noon
         assertEquals("12:05 PM, Jun 10, 2024", text(row(list, position(list, "1001")), R.id.date));
+        // no currency stored yet: a line's price shows alone
+        assertEquals("6.50", text(row(row(list, position(list, "1001")).findViewById(R.id.recycler_view), 0), R.id.price));
         int all = list.getAdapter().getItemCount();
         EditText search = orders.findViewById(R.id.orders_search);
         search.setText("nobody@nowhere");
@@ -107,6 +111,21 @@ public class OrdersTest extends AppTest {
         assertTrue(timeline.findViewById(R.id.btn_track_driver).isEnabled());
         assertEquals(Arrays.asList("Order Received \n Your Order will be Confirm by Outlet", "Order Confirmed \n Your Order has been confirmed ",
                 "Your Order is Ready", "Order Dispatched \n Your Order is picked by Ravi"), stages(timeline));
+    }
+
+    @Test
+    public void aTimelineRecreatedAfterItsProcessDiedOpensWithoutStages() throws Exception {
+        ActivityOrders orders = orders();
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        row(list, position(list, "1005")).findViewById(R.id.order_status).performClick();
+        ActivityController<TimeLineActivity> timeline = Robolectric.buildActivity(TimeLineActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup();
+        // a new process has no order in the static field
+        Field order = TimeLineActivity.class.getDeclaredField("orders");
+        order.setAccessible(true);
+        order.set(null, null);
+        timeline.recreate();
+        assertEquals(Arrays.asList(), stages(timeline.get().getWindow().getDecorView()));
     }
 
     @Test

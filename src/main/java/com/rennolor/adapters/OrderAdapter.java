@@ -3,6 +3,7 @@ package com.rennolor.adapters;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // status text.
         if (orders.getStatus().equalsIgnoreCase("0")) {
             holder.orderStatusText.setText(Cons.PENDING);
+            holder.orderStatusText.setTextColor(holder.statusColors);
         } else if (orders.getStatus().equalsIgnoreCase("1")) {
             holder.orderStatusText.setText(Cons.CONFIRM);
             holder.orderStatusText.setTextColor(context.getResources().getColor(R.color.yellow));
@@ -238,10 +240,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 // phone or email contains the query, ignoring case; String.valueOf turns a null
                 // field into "null" before matching.
                 String charString = charSequence.toString();
+                // Runs on a background thread, so the shown list is left to publishResults.
+                List<Orders> results;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = arrayItemGalleryList;
+                    results = arrayItemGalleryList;
                 } else {
 
                     ArrayList<Orders> filteredList = new ArrayList<>();
@@ -256,11 +260,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = results;
                 return filterResults;
             }
 
@@ -280,6 +284,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         OrderDetailAdapter orderDetailAdapter;
         private Button btnReorder;
+        // the status text's colours as laid out, for a pending order on a reused row
+        private ColorStateList statusColors;
 
         ViewHolder(View view) {
             super(view);
@@ -292,6 +298,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             amount = view.findViewById(R.id.amount);
             tax = view.findViewById(R.id.tax);
             orderStatusText = view.findViewById(R.id.order_status_text);
+            statusColors = orderStatusText.getTextColors();
             btnReorder = view.findViewById(R.id.btnReorder);
         }
     }

@@ -30,7 +30,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
     private Context context;
     DataManager dataManager;
     TaxAndCurrencyDataManager taxAndCurrencyDataManager;
-    String curreny;
+    String curreny = "";
 
     /**
      * A null list is replaced by an empty one, so an order with no lines shows no rows instead of
@@ -55,7 +55,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         OrderList orderList = arrayItemGalleryList.get(position);
         // Currency is read again on each bind; if none is stored, curreny keeps its previous
-        // value, which starts as null.
+        // value, which starts as "", so the price then shows as a bare number.
         dataManager = new DataManager(context);
         taxAndCurrencyDataManager = dataManager.getTaxAndCurrencyDataManager();
         if (taxAndCurrencyDataManager.getCurrencyData() != null && taxAndCurrencyDataManager.getCurrencyData().getValue() != null) {

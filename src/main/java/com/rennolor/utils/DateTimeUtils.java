@@ -17,7 +17,7 @@ public class DateTimeUtils {
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.US);
         try {
             Date date = inputFormat.parse(postTime);
-            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, new Locale("US"));
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);
 
             return outputFormat.format(date);
         } catch (ParseException e) {
