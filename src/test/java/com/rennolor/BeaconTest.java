@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennolor.activities.ActivityTodayOffer;
 import com.rennolor.activities.MainActivity;
 import com.rennolor.datamanger.DataManager;
+import com.rennolor.services.BeaconService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,8 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,6 +148,56 @@ public class BeaconTest extends AppTest {
         undo.performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Free lemonade", rowText(list, 0, R.id.person_name));
+        assertEquals("1,2", storedOffers());
+    }
+
+    @Test
+    public void swipeRemovesTheStoredOfferOfItsRow() throws Exception {
+        BluetoothAdapter.LeScanCallback scan = startApp(newMobile());
+        scan.onLeScan(null, -60, iBeacon(100));
+        scan.onLeScan(null, -60, iBeacon(200));
+        waitFor(() -> storedOffers().equals("1,2"));
+        ActivityTodayOffer today = drawer(main, R.id.drawer_today_offer, ActivityTodayOffer.class);
+        RecyclerView list = today.findViewById(R.id.offer_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // beacon 100 seen again: its offer is stored anew, last, while the list shows it last
+        scan.onLeScan(null, -60, iBeacon(100));
+        waitFor(() -> storedOffers().equals("2,1"));
+        swipeLeft(list, 0);
+        assertEquals("1", storedOffers());
+        assertEquals("20% off burgers", rowText(list, 0, R.id.person_name));
+
+        // five minutes on the service clears the store and the list reloads: a swipe before the
+        // load reaches the list still takes the row shown
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        loads.forEach(Runnable::run);
+        today.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("", storedOffers());
+    }
+
+    @Test
+    public void offerWithoutCurrencyAndTheStoppedScan() throws Exception {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        main = home(newMobile());
+        // BeaconService alone: FoodKiwiService has stored no currency
+        ServiceController<BeaconService> service = Robolectric.buildService(BeaconService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(bluetooth).getSingleLeScanCallback().onLeScan(null, -60, iBeacon(100));
+        waitFor(() -> storedOffers().equals("1"));
+        ActivityTodayOffer today = drawer(main, R.id.drawer_today_offer, ActivityTodayOffer.class);
+        RecyclerView list = today.findViewById(R.id.offer_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("6.50", rowText(list, 0, R.id.price));
+
+        // stopped, it scans no more
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
     }
 
     @Test

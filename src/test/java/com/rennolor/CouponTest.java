@@ -15,6 +15,7 @@ import com.rennolor.activities.ActivityOffer;
 import com.rennolor.activities.CouponDetailActivity;
 import com.rennolor.activities.CouponWallet;
 import com.rennolor.activities.MainActivity;
+import com.rennolor.helper.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,8 @@ public class CouponTest extends AppTest {
         MainActivity main = home(newMobile());
         assertEquals("20% off burgers,Free lemonade", searchNear(12.9716, 77.5946));
         assertEquals("10% off pizza", searchNear(40.7484, -73.9857));
+        // Chennai: 290 km from both Bengaluru coupons, past 100 miles
+        assertEquals("", searchNear(13.0827, 80.2707));
         assertEquals("", searchNear(-33.8688, 151.2093));
         assertEquals("No near by result found", ShadowToast.getTextOfLatestToast());
     }
@@ -108,17 +111,43 @@ public class CouponTest extends AppTest {
         next(detail, ActivityLogin.class);
     }
 
+    @Test
+    public void guestSearchesNearbyOnceLoggedIn() {
+        CouponWallet near = nearbyAt(12.9716, 77.5946);
+        View search = near.findViewById(R.id.search_near_by);
+        search.performClick();
+        lastDialog().onBackPressed();
+        assertEquals(View.GONE, near.findViewById(R.id.progressbar_layout).getVisibility());
+        assertTrue(search.isEnabled());
+
+        // logs in from the prompt and comes back: the search takes the new number
+        search.performClick();
+        lastDialog().findViewById(R.id.continue1).performClick();
+        next(near, ActivityLogin.class);
+        String mobile = newMobile();
+        new SessionManager(app).createLoginSession(true, true, mobile, "u" + mobile);
+        search.performClick();
+        RecyclerView list = near.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** The wallet in nearby mode, opened at that GPS position. */
+    private CouponWallet nearbyAt(double latitude, double longitude) {
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(position);
+        return Robolectric.buildActivity(CouponWallet.class,
+                new Intent(app, CouponWallet.class).putExtra("wallet", "false")).setup().get();
+    }
+
     /**
      * Opens the wallet in nearby mode at that GPS position and taps the search: the names of the
      * coupons listed, or "" when the search found none.
      */
     private String searchNear(double latitude, double longitude) {
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(latitude);
-        position.setLongitude(longitude);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(position);
-        CouponWallet near = Robolectric.buildActivity(CouponWallet.class,
-                new Intent(app, CouponWallet.class).putExtra("wallet", "false")).setup().get();
+        CouponWallet near = nearbyAt(latitude, longitude);
         ShadowToast.reset();
         near.findViewById(R.id.search_near_by).performClick();
         RecyclerView list = near.findViewById(R.id.recycler_view);

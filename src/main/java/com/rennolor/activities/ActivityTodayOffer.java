@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -73,6 +74,8 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
     SessionManager sessionManager;
     ProgressDialog progressDialog;
     private List<OfferResponse> movieList = new ArrayList<>();
+    // What HomeJsonData loaded off the main thread; onPostExecute makes it movieList.
+    private List<OfferResponse> loadedList;
     TextView textview, text;
     Handler handler;
     @SuppressLint("HardwareIds")
@@ -135,7 +138,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
         RecyclerItemTouchHelper itemTouchHelper = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
         new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(offerList);
 
-        // Its onSwiped is empty, so swipes handled by this helper change no data.
+        // Its onSwiped changes no data and puts the swiped row back.
         ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.UP | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override
@@ -145,6 +148,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                mAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
             }
 
             @Override
@@ -237,8 +241,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
 
 
     /**
-     * Posts the chosen state. The switch then takes checkStatus whatever the reply holds,
-     * including null.
+     * Posts the chosen state. The switch then takes checkStatus unless the request failed (null).
      */
     private void sendNotificationSetting1() {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -256,7 +259,9 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
 
                 Log.e("Rowan", "response===" + response);
                 progressDialog.dismiss();
-                switchButton.setChecked(checkStatus);
+                if (response != null) {
+                    switchButton.setChecked(checkStatus);
+                }
                 Log.e("CHECKKKK","BUTOON==="+checkStatus);
 
             }
@@ -302,7 +307,9 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
 
                 Log.e("Rowan", "response===" + response);
                 progressDialog.dismiss();
-                switchButton.setChecked(checkStatus);
+                if (response != null) {
+                    switchButton.setChecked(checkStatus);
+                }
 
             }
         }, Cons.GET_BEACON_SETTING);
@@ -347,7 +354,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
 
 
     /**
-     * First refresh comes 10 seconds after resuming.
+     * First refresh comes 10 seconds after resuming, unless a load ends before and sets its own.
      */
     @Override
     protected void onResume() {
@@ -411,14 +418,12 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
         return null;
     }
     /**
-     * Called from doInBackground, so it runs off the main thread. Rebuilds movieList in place, and
-     * the adapter holds that same list.
+     * Called from doInBackground, so it runs off the main thread. Builds a new list into
+     * loadedList and leaves movieList, which the adapter holds, to the main thread.
      */
     public void HomeJsonData() {
         JSONArray response = loadFavorites(this);
-        if (movieList != null) {
-            movieList.clear();
-        }
+        List<OfferResponse> loaded = new ArrayList<>();
         Log.w("Tavi", "JsonArray  noti===" + response);
         if (response != null) {
 
@@ -437,14 +442,15 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
                     item.setExpiry_date(object.getString("expiry_date"));
                     item.setOffer_id(object.getString("offer_id"));
                     Log.e("DESCRIPTION=====", object.getString("offer_name"));
-                    movieList.add(item);
+                    loaded.add(item);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // newest stored offer first
-            Collections.reverse(movieList);
+            Collections.reverse(loaded);
         }
+        loadedList = loaded;
     }
 
     /**
@@ -461,6 +467,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
 
         @Override
         protected void onPostExecute(Void result) {
+            movieList = loadedList;
             stopAnim();
             if (text != null) {
                 // The text view is shown only when at least one offer loaded.
@@ -471,14 +478,19 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
                 }
             }
             if (mAdapter != null) {
-                // A new adapter is built on every refresh, wrapping the same movieList.
+                // A new adapter is built on every refresh, wrapping the new movieList.
                 mAdapter = new AdapterOffer(ActivityTodayOffer.this, movieList);
                 offerList.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
             if (handler != null) {
 
-                handler.postDelayed(runnable, 300000);
+                // One chain of refreshes, and none while paused or destroyed: the pending refresh
+                // goes, and the next is set only on a resumed screen (onResume sets one again).
+                handler.removeCallbacks(runnable);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    handler.postDelayed(runnable, 300000);
+                }
 
             }
             super.onPostExecute(result);
@@ -500,13 +512,14 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof AdapterOffer.MyViewHolder) {
             final String offername = movieList.get(viewHolder.getAdapterPosition()).getOffer_name();
+            final String offerId = movieList.get(viewHolder.getAdapterPosition()).getOffer_id();
             JSONArray jsonArray = loadFavorites(getApplicationContext());
             JSONArray reverseJSONArray = new JSONArray();
             JSONObject jsonObject = null;
             // the list shows the stored favorites in reverse order
             if(jsonArray!=null) {
                 // Builds the stored array in reverse, matching the display order. Example: stored
-                // [A, B, C] shows as C, B, A, so row 0 maps to C.
+                // [A, B, C] shows as C, B, A.
                 for (int j = jsonArray.length(); j >= 0; j--) {
                     try {
                         reverseJSONArray.put(jsonArray.get(j));
@@ -515,8 +528,10 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
                     }
                 }
             }
+            // The row's entry is the one of its offer id: positions differ once an entry failed to
+            // parse or was stored again since the list loaded.
             for (int i = 0; i <= reverseJSONArray.length(); i++) {
-                if (i == viewHolder.getAdapterPosition()) {
+                if (reverseJSONArray.optJSONObject(i) != null && offerId.equals(reverseJSONArray.optJSONObject(i).optString("offer_id"))) {
                     try {
                         jsonObject = reverseJSONArray.getJSONObject(i);
                     } catch (JSONException e) {
@@ -526,7 +541,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
             }
             Log.e("AYAYYAYA", "JSONARRAY====" + viewHolder.getAdapterPosition());
             if(jsonObject!=null) {
-                // Nothing is deleted from storage when no entry matched the row position.
+                // Nothing is deleted from storage when no entry matched the row's offer.
                 removeFavorite(ActivityTodayOffer.this, jsonObject);
             }
 
@@ -540,14 +555,17 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
             // showing snack bar with Undo option
             Snackbar snackbar = Snackbar
                     .make(relativeLayout, offername + " removed from Offer!", Snackbar.LENGTH_LONG);
-            // Undo restores the row in the adapter only. The entry already removed from
-            // preferences is not written back.
+            // Undo restores the row in the adapter, and the stored favorites as they were before
+            // the swipe.
             snackbar.setAction("UNDO", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // undo is selected, restore the deleted item
                     mAdapter.restoreItem(deletedItem, deletedIndex);
+                    if (jsonArray != null) {
+                        storeFavorites(ActivityTodayOffer.this, jsonArray);
+                    }
                 }
             });
             snackbar.setActionTextColor(Color.YELLOW);
@@ -581,6 +599,8 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
                     // key order means no match.
                     if (product.toString().equalsIgnoreCase(jsonObject.toString())) {
                         jsonArray.remove(i);
+                        // the next entry has moved to i
+                        i--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

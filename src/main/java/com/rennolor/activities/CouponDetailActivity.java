@@ -181,6 +181,8 @@ public class CouponDetailActivity extends AppCompatActivity {
                     if(record.getString("id") != null) {
                         if (value.equalsIgnoreCase(record.getString("id").toString())) {
                             jA.remove(i);
+                            // the next record has moved to i
+                            i--;
                         }
                     }
 
@@ -308,7 +310,8 @@ public class CouponDetailActivity extends AppCompatActivity {
                 progressBarLayout.setVisibility(View.GONE);
                 redeemBtn.setEnabled(true);
                 addToWalletBtn.setEnabled(true);
-                Log.w("Mira", "Redeem Data===failure===");
+                Toast.makeText(CouponDetailActivity.this, redeemFlag.equalsIgnoreCase("0") ? "Error while adding coupon to wallet" : "Error while redeem coupon", Toast.LENGTH_SHORT).show();
+                Log.w("Mira", "Redeem Data===failure===", t);
             }
         });
     }

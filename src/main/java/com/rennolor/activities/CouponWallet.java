@@ -116,11 +116,11 @@ public class CouponWallet extends AppCompatActivity {
                 // Wallet mode loads at once, but only with fine-location permission granted and
                 // GPS on. Otherwise nothing is requested here, and the search button stays hidden.
                 if (checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, CouponWallet.this) && gpsTracker.isGPSEnabled) {
-                    progressBarLayout.setVisibility(View.VISIBLE);
-                    searchNearBy.setEnabled(false);
-                    // The progress layer is already shown when there is no mobile number. The
-                    // login prompt that follows either opens login or finishes this activity.
+                    // The progress layer shows only for a request. Without a mobile number the
+                    // login prompt follows; it either opens login or finishes this activity.
                     if (mobileNumber != null) {
+                        progressBarLayout.setVisibility(View.VISIBLE);
+                        searchNearBy.setEnabled(false);
                         getLocationData(mobileNumber);
                     } else {
                         showCustomDialog1(CouponWallet.this);
@@ -129,8 +129,8 @@ public class CouponWallet extends AppCompatActivity {
             }
         }
 
-        // Runs the same checks as wallet mode. The button stays disabled until the response or
-        // error arrives.
+        // Runs the same checks as wallet mode, with the session's number at the time of the tap. The
+        // button stays disabled until the response or error arrives.
         searchNearBy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,10 +138,10 @@ public class CouponWallet extends AppCompatActivity {
                 checkLocationStatus();
 
                 if (checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, CouponWallet.this) && gpsTracker.isGPSEnabled) {
-                    progressBarLayout.setVisibility(View.VISIBLE);
-                    searchNearBy.setEnabled(false);
-                    if (mobileNumber != null) {
-                        getLocationData(mobileNumber);
+                    if (sessionManager.getMobileNumber() != null) {
+                        progressBarLayout.setVisibility(View.VISIBLE);
+                        searchNearBy.setEnabled(false);
+                        getLocationData(sessionManager.getMobileNumber());
                     } else {
                         showCustomDialog1(CouponWallet.this);
                     }
@@ -229,7 +229,7 @@ public class CouponWallet extends AppCompatActivity {
                     JSONObject response = new JSONObject(response1);
                     String status = response.getString("status");
 
-                    // Only status "1" is processed.
+                    // Only status "1" lists coupons.
                     if (status.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = response.getJSONArray("data");
                         Log.w("Mira", "Coupons Data====response==length==" + jsonArray.length());
@@ -254,12 +254,10 @@ public class CouponWallet extends AppCompatActivity {
                                             oldLocationObj.setLatitude(Double.parseDouble(jsonObject.getString("latitude")));
                                             oldLocationObj.setLongitude(Double.parseDouble(jsonObject.getString("longitude")));
 
-                                            // distanceTo gives metres, and the result is divided
-                                            // by ten before the comparison. A coupon 500000 m away
-                                            // gives 50000 and is kept; one 2000000 m away gives
-                                            // 200000 and is dropped. Nearby mode keeps coupons
-                                            // whatever their redeem value.
-                                            float distance = newLocation.distanceTo(oldLocationObj) / 10;
+                                            // distanceTo gives metres, compared with 100 miles
+                                            // (160934 m). Nearby mode keeps coupons whatever their
+                                            // redeem value.
+                                            float distance = newLocation.distanceTo(oldLocationObj);
                                             if (distance < 160934) {
                                                 OfferResponse offersData = new OfferResponse();
                                                 // Round-tripping through Integer normalizes the id,
@@ -357,9 +355,17 @@ public class CouponWallet extends AppCompatActivity {
                                 }
                             }
                         }
+                    } else {
+                        // Any other status lists nothing: the layer goes, the button works again,
+                        // and the server's message shows.
+                        progressBarLayout.setVisibility(View.GONE);
+                        searchNearBy.setEnabled(true);
+                        Toast.makeText(CouponWallet.this, response.optString("msg", "No result found"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBarLayout.setVisibility(View.GONE);
+                    searchNearBy.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {

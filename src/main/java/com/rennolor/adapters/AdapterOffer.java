@@ -16,6 +16,7 @@ import com.rennolor.datamanger.DataManager;
 import com.rennolor.datamanger.TaxAndCurrencyDataManager;
 import com.rennolor.httpConnect.Cons;
 import com.rennolor.models.OfferResponse;
+import com.rennolor.models.TaxAndCurrencyData;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -54,8 +55,9 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
         try {
             holder.title.setText(movie.getOffer_name());
             // The currency is read from the manager on every bind and prefixed to the actual price
-            // with no space.
-            holder.genre.setText(taxAndCurrencyDataManager.getCurrencyData().getValue() + movie.getActual_price());
+            // with no space. Without currency data or value the price shows bare, as in AdapterMenu.
+            TaxAndCurrencyData currencyData = taxAndCurrencyDataManager.getCurrencyData();
+            holder.genre.setText((currencyData != null && currencyData.getValue() != null ? currencyData.getValue() : "") + movie.getActual_price());
             holder.expiryDate.setText("Valid Till Date: " + movie.getExpiry_date());
             // There is no space before "OFF". For example, a percentage of "20" shows as "20OFF".
             holder.year.setText(movie.getPercentage() + "OFF");

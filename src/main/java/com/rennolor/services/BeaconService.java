@@ -164,7 +164,9 @@ public class BeaconService extends Service {
         // before use.
         BluetoothManager btManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         btAdapter = btManager.getAdapter();
-        // isScanning starts false, so the first run starts a scan.
+        // isScanning starts false, so the first run starts a scan. A further start drops the
+        // pending run first, so one toggle cycle runs.
+        scanHandler.removeCallbacks(scanRunnable);
         scanHandler.post(scanRunnable);
         // ANDROID_ID is sent as device_id with every beacon request.
         deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -175,6 +177,19 @@ public class BeaconService extends Service {
         return super.onStartCommand(intent, flags, startId);
 
 
+    }
+
+    /**
+     * Stops the toggling and the LE scan with the service.
+     */
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        scanHandler.removeCallbacks(scanRunnable);
+        if (btAdapter != null) {
+            btAdapter.stopLeScan(leScanCallback);
+        }
     }
 
 
@@ -212,6 +227,10 @@ public class BeaconService extends Service {
             @Override
             public void postExecute(String result) {
                 Log.e("Dana", "RESPONSE==" + result);
+                // A failed request (null) stores nothing.
+                if (result == null) {
+                    return;
+                }
                 try {
                     JSONObject result1 = new JSONObject(result).getJSONObject("data");
                     // Removing equal entries before appending keeps a single copy of a repeated
@@ -377,6 +396,8 @@ public class BeaconService extends Service {
                         // Below API 19 nothing is removed, but the list is still stored back.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             favs.remove(i);
+                            // the next entry has moved to i
+                            i--;
 
                         }
                     }
