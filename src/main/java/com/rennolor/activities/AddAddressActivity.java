@@ -36,6 +36,8 @@ import com.rennolor.utils.GPSTracker;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Screen for choosing a delivery address: the map pin's camera centre gives the coordinates and
@@ -57,6 +59,7 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
     private static Boolean isNewAddressActivity;
 
     LatLng center;
+    private final ExecutorService geocoding = Executors.newSingleThreadExecutor();
 
 
     /**
@@ -207,12 +210,15 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
                 getParent()).findViewById(Integer.parseInt("2"));
 
 // and next place it, for example, on bottom right (as Google Maps app)
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)
-                locationButton.getLayoutParams();
+        // without the my-location layer the map may have made no button to place
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)
+                    locationButton.getLayoutParams();
 // position on right bottom
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        rlp.setMargins(0, 0, 30, 30);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.setMargins(0, 0, 30, 30);
+        }
 
 
         GPSTracker tracker = new GPSTracker(this);
@@ -251,7 +257,13 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
                 Log.e("DriverApp", mMap.getCameraPosition().target.toString());
                 center = mMap.getCameraPosition().target;
 
-                input_location.setText(getAddress(center.latitude, center.longitude));
+                // the geocoder may wait on the network: it runs off the main thread, one lookup
+                // at a time, and its address is shown back on the main thread
+                final LatLng at = center;
+                geocoding.execute(() -> {
+                    String found = getAddress(at.latitude, at.longitude);
+                    runOnUiThread(() -> input_location.setText(found));
+                });
             }
         });
 
@@ -349,6 +361,12 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
         }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        geocoding.shutdown();
     }
 
 

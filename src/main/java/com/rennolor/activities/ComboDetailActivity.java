@@ -55,7 +55,7 @@ public class ComboDetailActivity extends AppCompatActivity {
     TextView name, price;
     DataManager dataManager;
     TaxAndCurrencyDataManager taxAndCurrencyDataManager;
-    String curreny;
+    String curreny = "";
     private TextView[] dots;
     private ViewPager viewPager;
     private MyViewPagerAdapter myViewPagerAdapter;

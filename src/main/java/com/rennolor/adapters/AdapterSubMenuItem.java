@@ -19,6 +19,7 @@ import com.rennolor.models.SubMenuItem;
 import com.rennolor.utils.ComboListener;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter for sub-menu options with single selection. Checking one box unchecks every other option
@@ -30,7 +31,7 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
      * checked.
      */
     ViewHolder previousViewHolder = null;
-    String curreny;
+    String curreny = "";
     private Context context;
     private ArrayList<SubMenuItem> arrayItemGalleryList;
     ComboListener comboListener;
@@ -61,6 +62,9 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
             curreny = taxAndCurrencyDataManager.getCurrencyData().getValue();
 
         holder.checkBox.setText(subMenuItem.getName());
+        // A recycled row shows this option's own state; its old listener must not hear it.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(subMenuItem.isChecked());
         // A price of "" or "0" shows as empty text, and "0.0" shows as a single space. Any other
         // price gets the currency prefixed with no space.
         if (subMenuItem.getPrice() != null) {
@@ -104,13 +108,13 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
                     double itemPrice = (price == null || price.isEmpty()) ? 0 : Double.parseDouble(price);
                     ActivityMenuDetail.total_price = String.valueOf(Double.parseDouble(ActivityMenuDetail.total_price) + itemPrice);
                     // The total is kept at two decimals. For example, 0 plus 3.5 becomes "3.50".
-                    ActivityMenuDetail.total_price = String.format("%.2f", Double.parseDouble(ActivityMenuDetail.total_price));
+                    ActivityMenuDetail.total_price = String.format(Locale.US, "%.2f", Double.parseDouble(ActivityMenuDetail.total_price));
                     subMenuItem.setChecked(true);
 
                 } else {
                     // When the box is unchecked, the total is still the "0" set above, so it
                     // becomes "0.00".
-                    ActivityMenuDetail.total_price = String.format("%.2f", Double.parseDouble(ActivityMenuDetail.total_price));
+                    ActivityMenuDetail.total_price = String.format(Locale.US, "%.2f", Double.parseDouble(ActivityMenuDetail.total_price));
                     subMenuItem.setChecked(false);
                 }
 

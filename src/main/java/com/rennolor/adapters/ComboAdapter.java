@@ -30,7 +30,7 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
 
     Context context = null;
     List<Combo> moviesList = new ArrayList<>();
-    String curreny;
+    String curreny = "";
 
     DataManager dataManager;
     TaxAndCurrencyDataManager taxAndCurrencyDataManager;
@@ -116,10 +116,12 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
             holder.viewBackground.setVisibility(View.VISIBLE);
         }
 
-        // A price of exactly "0" skips setting the price text. Otherwise the currency is prefixed,
+        // A price of exactly "0" shows no price text. Otherwise the currency is prefixed,
         // e.g. "$" + "4.50" gives "$4.50".
         if (!combo.getPrice().equalsIgnoreCase("0")) {
             holder.genre.setText(curreny + combo.getPrice());
+        } else {
+            holder.genre.setText("");
         }
 
 

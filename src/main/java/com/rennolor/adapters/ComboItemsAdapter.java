@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Options for one group of a combo. value is that group's index in ComboDetailActivity.comboData
@@ -117,6 +118,8 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                 }else{
                     holder.price.setText("$ " + movie.getPrice());
                 }
+            }else{
+                holder.price.setText("");
             }
         }else{
             holder.price.setText("");
@@ -145,7 +148,7 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                     }
                     count--;
                     ComboDetailActivity.comboData.getItems().get(value).setItems_list(moviesList);
-                    ComboDetailActivity.comboData.setTotal_price(String.format("%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price())));
+                    ComboDetailActivity.comboData.setTotal_price(String.format(Locale.US, "%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price())));
                     comboListener.setAmount();
                     movie.setChecked(false);
 
@@ -166,7 +169,7 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                                 // the dropped option's price leaves the total too
                                 String dropped = moviesList.get(previousPosition).getPrice();
                                 if (dropped != null && !dropped.equalsIgnoreCase("")) {
-                                    ComboDetailActivity.comboData.setTotal_price(String.format("%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) - Double.parseDouble(dropped)));
+                                    ComboDetailActivity.comboData.setTotal_price(String.format(Locale.US, "%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) - Double.parseDouble(dropped)));
                                 }
                                 notifyDataSetChanged();
                                 ComboDetailActivity.comboData.getItems().get(value).getItems_list().get(previousPosition).setRadioSelectedItem(0);
@@ -183,7 +186,7 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                     if(movie.getPrice()!=null && !movie.getPrice().equalsIgnoreCase("") ){
                         movie.setRadioSelectedItem(position);
                         ComboDetailActivity.comboData.setTotal_price(Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) + Double.parseDouble(movie.getPrice()) + "");
-                        ComboDetailActivity.comboData.setTotal_price(String.format("%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price())));
+                        ComboDetailActivity.comboData.setTotal_price(String.format(Locale.US, "%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price())));
                     }
                     // radioSelectedItem ends up as position+1, because unchecking stores 0 for
                     // "not selected". The third row stores 3.

@@ -37,7 +37,7 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
     DataManager dataManager;
     onComboItemClickListener comboListener;
     TaxAndCurrencyDataManager taxAndCurrencyDataManager;
-    String curreny;
+    String curreny = "";
     ComboItemsResponse mainItem;
 
     /**
@@ -63,7 +63,7 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ComboItems movie = moviesList.get(position);
         // Currency is read again on each bind; if none is stored, curreny keeps its previous
-        // value, which starts as null.
+        // value, which starts as "".
         dataManager = new DataManager(context);
         taxAndCurrencyDataManager = dataManager.getTaxAndCurrencyDataManager();
         if (taxAndCurrencyDataManager.getCurrencyData() != null && taxAndCurrencyDataManager.getCurrencyData().getValue() != null) {
@@ -83,7 +83,7 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
         // A null, "0" or "0.0" price shows blank; any other value gets the currency prefix, e.g.
         // "Rs" and "120" give "Rs120".
         if (movie.getPrice() != null) {
-            if (!movie.getPrice().equalsIgnoreCase(""))
+            if (!movie.getPrice().equalsIgnoreCase("")) {
                 if (movie.getPrice().equalsIgnoreCase("0")) {
                     holder.price.setText("");
                 } else if (movie.getPrice().equalsIgnoreCase("0.0")) {
@@ -96,6 +96,9 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
                     }
 
                 }
+            } else {
+                holder.price.setText("");
+            }
 
         } else {
             holder.price.setText("");

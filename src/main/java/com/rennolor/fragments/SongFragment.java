@@ -273,8 +273,9 @@ public class SongFragment extends Fragment {
                     }
 
                     // This runs even after a caught exception, so the slider shows whatever the
-                    // store now holds.
-                    updateData();
+                    // store now holds; once the user has left the screen there is nothing to draw.
+                    if (getView() != null)
+                        updateData();
                 } else {
                     Log.w("Asha","Response of slider===error=");
                 }
@@ -306,7 +307,8 @@ public class SongFragment extends Fragment {
 
                         }
                         dataManager.createOrUpdateAll(response.body());
-                        updateData();
+                        if (getView() != null)
+                            updateData();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -328,6 +330,13 @@ public class SongFragment extends Fragment {
         // onStop.
         mDemoSlider.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Auto-cycling starts again when the fragment is visible again.
+        mDemoSlider.startAutoCycle();
     }
 
     /**
@@ -352,8 +361,8 @@ public class SongFragment extends Fragment {
      * must run on a worker thread.
      */
     public void parseJSONData() {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             // Connect and read timeouts are both 15000 ms, i.e. 15 seconds.
             int timeoutConnection = 15000;
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeoutConnection);
@@ -402,6 +411,8 @@ public class SongFragment extends Fragment {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
@@ -412,8 +423,8 @@ public class SongFragment extends Fragment {
      * lists one entry longer than the later ones.
      */
     public void get_Featured_menu() {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             int timeoutConnection = 15000;
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeoutConnection);
             int timeoutSocket = 15000;
@@ -452,6 +463,8 @@ public class SongFragment extends Fragment {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
