@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -171,6 +172,8 @@ public class CartTest extends AppTest {
         AddAddressActivity picker = picker();
         View root = picker.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.input_location).equals("12 MG Road, Bengaluru"));
+        // the lookup, which may wait on the network, left the screen free
+        assertFalse(GeocoderAtGps.onMainThread);
         Button save = picker.findViewById(R.id.btnSave);
         String[] fields = {"Flat 4", "Opposite the park", "560001"};
         int[] inputs = {R.id.input_house, R.id.input_landmark, R.id.input_pincode};
@@ -208,6 +211,7 @@ public class CartTest extends AppTest {
         location.setLongitude(77.5946);
         shadowOf(locationManager).simulateLocation(location);
         GeocoderAtGps.address = address;
+        GeocoderAtGps.onMainThread = false;
     }
 
     /**
@@ -218,9 +222,11 @@ public class CartTest extends AppTest {
     @Implements(Geocoder.class)
     public static class GeocoderAtGps {
         static String address;
+        static boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread |= Looper.getMainLooper().isCurrentThread();
             if (latitude != 12.9716 || longitude != 77.5946) {
                 return Collections.emptyList();
             }

@@ -107,6 +107,16 @@ public class ComboTest extends AppTest {
                 new DBHelper(app).getAllData());
     }
 
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void aCommaLocaleKeepsTheTotalReadable() {
+        ComboDetailActivity detail = detail("1", 0);
+        pick(detail, "Choose a drink", "Lemonade");
+        detail.findViewById(R.id.btn_next).performClick();
+        pick(detail, "Choose up to two sides", "Onion Rings");
+        assertEquals("Price :$11.00", price(detail));
+    }
+
     /**
      * The detail of a stored combo (category id, position), as ComboAdapter starts it.
      */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -44,11 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,6 +161,31 @@ public class HomeTest extends AppTest {
         row(list, 0).findViewById(R.id.person_photo).performClick();
         assertEquals("This item is out of stock", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSlidesTurnAgainWhenTheAppComesBack() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SongFragment home = (SongFragment) page(main.get(), 0);
+        refresh(home);
+        waitFor(() -> new DataManager(app).getSliderDataManager().getAll().size() == 2);
+        SliderLayout slider = home.getView().findViewById(R.id.slider);
+        main.pause().stop().restart().resume();
+        String shown = slider.getCurrentSlider().getDescription();
+        waitFor(() -> !shown.equals(slider.getCurrentSlider().getDescription()));
+    }
+
+    @Test
+    public void leavingBeforeARefreshIsAnsweredStillStoresTheSlides() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SongFragment home = (SongFragment) page(main.get(), 0);
+        // the pull, without the second that the refresh waits
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> new DataManager(app).getSliderDataManager().getAll().size() == 2);
     }
 
     @Test

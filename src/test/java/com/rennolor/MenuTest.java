@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -105,6 +106,35 @@ public class MenuTest extends AppTest {
         assertEquals("8.00", cart.get(0).getTotal_price());
         assertEquals("31Cola", cart.get(1).getId());
         assertEquals("1.50", cart.get(1).getPrice());
+    }
+
+    @Test
+    public void aReusedOptionRowShowsTheTickOfItsOwnOption() {
+        fillStore();
+        MenuData pizza = new DataManager(app).getMenuDataManager().getAll().stream()
+                .filter(menu -> menu.getMenu_id() == 21).findFirst().get();
+        // six sizes: more rows than the list keeps aside for reuse
+        pizza.setSubmenu_list("[{\"name\":\"Small\",\"price\":\"8.00\"},{\"name\":\"Medium\",\"price\":\"10.00\"},"
+                + "{\"name\":\"Large\",\"price\":\"12.00\"},{\"name\":\"Family\",\"price\":\"16.00\"},"
+                + "{\"name\":\"Party\",\"price\":\"20.00\"},{\"name\":\"Giant\",\"price\":\"24.00\"}]");
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ActivityMenuDetail.start(caller, pizza);
+        ActivityMenuDetail detail = next(caller, ActivityMenuDetail.class);
+        RecyclerView options = detail.findViewById(R.id.recycler_view);
+        row(options, 0).findViewById(R.id.checkbox).performClick();
+        for (int i = 0; i < 6; i++) {
+            assertEquals(i == 0, ((CheckBox) row(options, i).findViewById(R.id.checkbox)).isChecked());
+        }
+        assertEquals("Total: $8.00", text(detail.getWindow().getDecorView(), R.id.menu_detail_total));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aCommaLocaleStillAddsTheOptionsPrice() {
+        fillStore();
+        ActivityMenuDetail burger = detail(11);
+        row((RecyclerView) burger.findViewById(R.id.recycler_view), 1).findViewById(R.id.checkbox).performClick();
+        assertEquals("Total: $8.00", text(burger.getWindow().getDecorView(), R.id.menu_detail_total));
     }
 
     /**
