@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,5 +79,15 @@ public class BusinessTest extends AppTest {
         waitFor(() -> "No near by result found".equals(lastToast()));
         assertEquals(0, none.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, far.findViewById(R.id.search_near_by).getVisibility());
+    }
+
+    @Test
+    public void anAnswerLackingAFieldEndsTheSearch() {
+        // in Sydney, whose store has no special_offer: the search ends and can be made again
+        deviceAt(-33.8688, 151.2093);
+        BusinessActivity business = open(BusinessActivity.class);
+        search(business);
+        waitFor(() -> business.findViewById(R.id.progressbar_layout).getVisibility() == View.GONE);
+        assertTrue(business.findViewById(R.id.search_near_by).isEnabled());
     }
 }

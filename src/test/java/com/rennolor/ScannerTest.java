@@ -36,6 +36,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +49,9 @@ public class ScannerTest extends AppTest {
 
     /**
      * Stands in for the device's media store (authority "media"): the row the app inserts for the
-     * camera's photo and its file path (column "_data"). The photo's content is registered with
-     * the resolver (a provider's file descriptors need java.io opened to Robolectric).
+     * camera's photo and its file path (column "_data"), no row while photo is null. The photo's
+     * content is registered with the resolver (a provider's file descriptors need java.io opened
+     * to Robolectric).
      */
     public static class MediaStand extends ContentProvider {
         static File photo;
@@ -67,7 +69,9 @@ public class ScannerTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{photo.getAbsolutePath()});
+            if (photo != null) {
+                cursor.addRow(new Object[]{photo.getAbsolutePath()});
+            }
             return cursor;
         }
 
@@ -122,5 +126,17 @@ public class ScannerTest extends AppTest {
 
         ActivityRewards wallet = open(ActivityRewards.class);
         waitFor(() -> "2 points".equals(text(wallet.getWindow().getDecorView(), R.id.rewards_points)));
+    }
+
+    @Test
+    public void aPhotoTheMediaStoreHasNoPathForShowsAnError() {
+        Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+        MediaStand.photo = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        ActivityScannerNew scanner = open(ActivityScannerNew.class);
+        scanner.findViewById(R.id.btnContinue).performClick();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("Something Wents Wrong!", lastToast());
+        assertNull(((ImageView) scanner.findViewById(R.id.capturedImage)).getDrawable());
     }
 }

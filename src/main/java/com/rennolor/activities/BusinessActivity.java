@@ -178,6 +178,11 @@ public class BusinessActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A malformed answer ends the search as a failed request does, dropping the
+                    // entries read before the fault, so that the next search starts afresh.
+                    navDrawerItems.clear();
+                    progressBarLayout.setVisibility(View.GONE);
+                    searchNearBy.setEnabled(true);
                 }
 
             }
@@ -197,6 +202,8 @@ public class BusinessActivity extends AppCompatActivity {
             }
         });
         RequestQueue queue = Volley.newRequestQueue(this);
+        // The queue serves this one request: its threads stop once the request has finished.
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(locationRequest);
         // Each attempt allows 10000 ms, with Volley's default retry count and backoff.
         locationRequest.setRetryPolicy(new DefaultRetryPolicy(10000,

@@ -280,7 +280,7 @@ public class ImagesFromFetching {
         uri = uriSavedImage;
         filePath = ImagesFromFetching.getPath(activity, uri);
 
-        if (!Objects.equals(filePath, "")) {
+        if (filePath != null && !Objects.equals(filePath, "")) {
             bitmap = BitmapFactory.decodeFile(filePath);
 
             // The width is always 512. Example: a 4000x3000 photo gives 3000 * (512 / 4000) = 384,
@@ -348,7 +348,7 @@ public class ImagesFromFetching {
         uri = data.getData();
         filePath = ImagesFromFetching.getPath(activity, uri);
 
-        if (!Objects.equals(filePath, "")) {
+        if (filePath != null && !Objects.equals(filePath, "")) {
 
             bitmap = BitmapFactory.decodeFile(filePath);
 
@@ -376,7 +376,7 @@ public class ImagesFromFetching {
         // overwrites uri, filePath and bitmap, so the getters only reflect the last one.
         uri = dataUri;
         filePath = ImagesFromFetching.getPath(activity, uri);
-        if (!Objects.equals(filePath, "")) {
+        if (filePath != null && !Objects.equals(filePath, "")) {
             bitmap = BitmapFactory.decodeFile(filePath);
             double height = bitmap.getHeight();
             double width = bitmap.getWidth();
@@ -407,7 +407,8 @@ public class ImagesFromFetching {
     public static String getPath(final Context context, final Uri uri) {
 
         // Returns an empty string for a malformed external storage id and null for an unknown
-        // scheme. Otherwise it returns whatever the provider's _data column holds.
+        // scheme. Otherwise it returns the path that a download's raw id or the provider's _data
+        // column holds (null when the provider has no row).
         final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Log.i("URI", uri + "");
         String result = uri + "";
@@ -463,19 +464,35 @@ public class ImagesFromFetching {
             return getDataColumn(context, contentUri, column, selectionArgs);
         } else if (uri.toString().contains("content://com.android.providers.downloads")) {
             final String id = DocumentsContract.getDocumentId(uri);
+            // Newer Android gives "raw:" followed by the file path, or "msf:" followed by a media
+            // store id, instead of a plain download id.
+            if (id.startsWith("raw:")) {
+                return id.substring(4);
+            }
 
-            final Uri contentUri = ContentUris.withAppendedId(
+            final Uri contentUri = id.startsWith("msf:")
+                    ? ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"),
+                    Long.valueOf(id.substring(4)))
+                    : ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
             String[] projection = {
                     MediaStore.Images.Media.DATA
             };
             Cursor cursor = null;
             final String column = "_data";
-            cursor = context.getContentResolver().query(contentUri, projection, null, null,
-                    null);
-            int column_index = cursor.getColumnIndexOrThrow(column);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                cursor = context.getContentResolver().query(contentUri, projection, null, null,
+                        null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndexOrThrow(column);
+                    return cursor.getString(column_index);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            return null;
         }
         // MediaStore (and general)
         else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -555,7 +572,7 @@ public class ImagesFromFetching {
     public Bitmap getCroppedBitmap(Uri uri) {
         this.uri = uri;
         filePath = ImagesFromFetching.getPath(activity, uri);
-        if (!Objects.equals(filePath, "")) {
+        if (filePath != null && !Objects.equals(filePath, "")) {
             bitmap = BitmapFactory.decodeFile(filePath);
             double height = bitmap.getHeight();
             double width = bitmap.getWidth();
