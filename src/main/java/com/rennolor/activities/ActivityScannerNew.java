@@ -26,6 +26,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
 import com.rennolor.R;
 import com.rennolor.helper.SessionManager;
 import com.rennolor.httpConnect.Cons;
@@ -226,14 +227,16 @@ public class ActivityScannerNew extends AppCompatActivity {
             e.printStackTrace();
         }
         if (image!=null){
-            TextRecognition.getClient()
+            TextRecognizer recognizer = TextRecognition.getClient();
+            recognizer
                     .process(image)
                     .addOnSuccessListener(this::findLines)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                         }
-                    });
+                    })
+                    .addOnCompleteListener(task -> recognizer.close());
         }
     }
 

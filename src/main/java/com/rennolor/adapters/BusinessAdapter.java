@@ -50,16 +50,22 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.MyView
                 StoreActivity.start(activity, receiptsItem);
             }
         });
-        // The row text is the address, city, state and country joined by single spaces. It is set
-        // only when the company name is non-null, even though the name itself is not shown.
+        // The row text is the address, city, state and country joined by single spaces. It is
+        // shown only when the company name is non-null, even though the name itself is not shown;
+        // otherwise the row's text is emptied.
         if (receiptsItem.getCompany_name() != null) {
             holder.business_name.setText(receiptsItem.getAddress() + " " + receiptsItem.getCity() + " " + receiptsItem.getState() + " " + receiptsItem.getCountry());
+        } else {
+            holder.business_name.setText("");
         }
         // The logo is loaded only when present. Its URL is BASE_IMAGE_URL followed directly by the
-        // logo path.
+        // logo path. Without one, a recycled row drops the logo it showed.
         if (receiptsItem.getLogo() != null) {
             Picasso.with(activity).load(Cons.BASE_IMAGE_URL + receiptsItem.getLogo()).into(holder.business_image);
 
+        } else {
+            Picasso.with(activity).cancelRequest(holder.business_image);
+            holder.business_image.setImageDrawable(null);
         }
     }
 

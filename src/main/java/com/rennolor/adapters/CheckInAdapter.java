@@ -2,6 +2,7 @@ package com.rennolor.adapters;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,9 +114,10 @@ public class CheckInAdapter extends RecyclerView.Adapter<CheckInAdapter.MyViewHo
             progressDialog.show();
 
             // numOfPunches is fixed at 1, so each tap records a single punch. userName is appended
-            // directly after Cons.CHECK_IN with no parameter name of its own.
+            // directly after Cons.CHECK_IN with no parameter name of its own. Each value is
+            // URL-encoded.
             StringRequest strReq = new StringRequest(Request.Method.GET,
-                    Cons.CHECK_IN+userName+"&api_id="+apiId+"&mobile="+mobile+"&loyaltyProgramId="+loyalityId+"&numOfPunches=1", new Response.Listener<String>() {
+                    Cons.CHECK_IN+Uri.encode(userName)+"&api_id="+Uri.encode(apiId)+"&mobile="+Uri.encode(mobile)+"&loyaltyProgramId="+Uri.encode(loyalityId)+"&numOfPunches=1", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response)
                 {
@@ -146,8 +148,10 @@ public class CheckInAdapter extends RecyclerView.Adapter<CheckInAdapter.MyViewHo
                 }
             });
 
-            // A new request queue is created for every tap.
+            // A new request queue is created for every tap, and stopped once its request has
+            // finished.
             RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(strReq);
             // The first attempt times out after 5000 ms. Retries use Volley's default count and
             // backoff multiplier.

@@ -19,4 +19,8 @@ public class TextRecognizer {
     public Task<Text> process(InputImage image) {
         return Tasks.forResult(new Text("", Collections.emptyList()));
     }
+
+    /** Releases the recognizer, as ML Kit's close() does; this one holds nothing. */
+    public void close() {
+    }
 }
