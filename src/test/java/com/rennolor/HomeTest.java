@@ -159,7 +159,10 @@ public class HomeTest extends AppTest {
         assertEquals("$6.50", text(row(list, 0), R.id.price));
         // priced by option: the minimum price
         assertEquals("$8.00", text(row(list, 1), R.id.price));
+        // the slides come in their own answer, and the slider turns on its own: its first slide
+        waitFor(() -> new DataManager(app).getSliderDataManager().getAll().size() == 2);
         SliderLayout slider = home.getView().findViewById(R.id.slider);
+        slider.setCurrentPosition(0, false);
         assertEquals("Two burgers for one every Tuesday", slider.getCurrentSlider().getDescription());
 
         FeaturedMenuDataManager featured = new DataManager(app).getFeaturedMenuDataManager();
