@@ -149,17 +149,6 @@ public class BeaconTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Free lemonade", rowText(list, 0, R.id.person_name));
         assertEquals("1,2", storedOffers());
-    }
-
-    @Test
-    public void swipeRemovesTheStoredOfferOfItsRow() throws Exception {
-        BluetoothAdapter.LeScanCallback scan = startApp(newMobile());
-        scan.onLeScan(null, -60, iBeacon(100));
-        scan.onLeScan(null, -60, iBeacon(200));
-        waitFor(() -> storedOffers().equals("1,2"));
-        ActivityTodayOffer today = drawer(main, R.id.drawer_today_offer, ActivityTodayOffer.class);
-        RecyclerView list = today.findViewById(R.id.offer_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         // beacon 100 seen again: its offer is stored anew, last, while the list shows it last
         scan.onLeScan(null, -60, iBeacon(100));
