@@ -109,7 +109,7 @@ public class ActivitySignUp extends AppCompatActivity {
 
 
         // Hit api for register a person
-        signup = (Button) findViewById(R.id.sign_up);
+        signup = findViewById(R.id.sign_up);
         // Each request later replaces pDialog with a new dialog, so this non-cancelable setting
         // does not carry over to those.
         pDialog = new ProgressDialog(this);
@@ -252,9 +252,9 @@ public class ActivitySignUp extends AppCompatActivity {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_dialog1);
         dialog.setTitle(R.string.app_name);
-        TextView btnNot = (TextView) dialog.findViewById(R.id.not_now);
-        TextView continuebtn = (TextView) dialog.findViewById(R.id.continue1);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.text_msg);
+        TextView btnNot = dialog.findViewById(R.id.not_now);
+        TextView continuebtn = dialog.findViewById(R.id.continue1);
+        TextView textMsg = dialog.findViewById(R.id.text_msg);
         continuebtn.setText(context.getResources().getString(R.string.login_now));
         btnNot.setText(context.getResources().getString(R.string.skip));
         textMsg.setText(msg);

@@ -115,12 +115,12 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
 
 
     private void setupToolbars() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar_layout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        toolbar_layout = findViewById(R.id.toolbar_layout);
         toolbar_layout.setTitle(" ");
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();
         // Returning false stops the user from collapsing the app bar by dragging the bar itself.
@@ -156,13 +156,13 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     private void initFields() {
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btnSkip = (TextView) findViewById(R.id.btn_skip);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        input_pincode = (EditText) findViewById(R.id.input_pincode);
-        input_landmark = (EditText) findViewById(R.id.input_landmark);
-        input_house = (EditText) findViewById(R.id.input_house);
-        input_location = (EditText) findViewById(R.id.input_location);
+        btn_back = findViewById(R.id.btn_back);
+        btnSkip = findViewById(R.id.btn_skip);
+        btnSave = findViewById(R.id.btnSave);
+        input_pincode = findViewById(R.id.input_pincode);
+        input_landmark = findViewById(R.id.input_landmark);
+        input_house = findViewById(R.id.input_house);
+        input_location = findViewById(R.id.input_location);
 
         input_pincode.addTextChangedListener(this);
         input_landmark.addTextChangedListener(this);

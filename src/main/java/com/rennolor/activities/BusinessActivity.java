@@ -58,8 +58,8 @@ public class BusinessActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_business);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler_view);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,8 +76,8 @@ public class BusinessActivity extends AppCompatActivity {
         checkLocationStatus();
         businessAdapter = new BusinessAdapter(navDrawerItems, BusinessActivity.this);
         recyclerView.setAdapter(businessAdapter);
-        searchNearBy = (Button) findViewById(R.id.search_near_by);
-        progressBarLayout = (RelativeLayout) findViewById(R.id.progressbar_layout);
+        searchNearBy = findViewById(R.id.search_near_by);
+        progressBarLayout = findViewById(R.id.progressbar_layout);
         searchNearBy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

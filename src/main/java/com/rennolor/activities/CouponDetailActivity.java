@@ -64,11 +64,11 @@ public class CouponDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_detail);
-        redeemBtn = (Button) findViewById(R.id.redeem_btn);
-        addToWalletBtn = (Button) findViewById(R.id.add_to_wallet_btn);
-        cancelBtn = (Button) findViewById(R.id.cancel_btn);
-        progressBarLayout = (RelativeLayout) findViewById(R.id.progressbar_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        redeemBtn = findViewById(R.id.redeem_btn);
+        addToWalletBtn = findViewById(R.id.add_to_wallet_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
+        progressBarLayout = findViewById(R.id.progressbar_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -204,8 +204,8 @@ public class CouponDetailActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_dialog1);
         dialog.setTitle(R.string.app_name);
 
-        TextView notNow = (TextView) dialog.findViewById(R.id.not_now);
-        TextView continueBtn = (TextView) dialog.findViewById(R.id.continue1);
+        TextView notNow = dialog.findViewById(R.id.not_now);
+        TextView continueBtn = dialog.findViewById(R.id.continue1);
         notNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,9 +229,9 @@ public class CouponDetailActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_dialog1);
         dialog.setTitle(R.string.app_name);
 
-        TextView notNow = (TextView) dialog.findViewById(R.id.not_now);
-        TextView continueBtn = (TextView) dialog.findViewById(R.id.continue1);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.text_msg);
+        TextView notNow = dialog.findViewById(R.id.not_now);
+        TextView continueBtn = dialog.findViewById(R.id.continue1);
+        TextView textMsg = dialog.findViewById(R.id.text_msg);
         continueBtn.setText(getResources().getString(R.string.login_now));
         notNow.setText(getResources().getString(R.string.skip));
         textMsg.setText(getResources().getString(R.string.login_first));

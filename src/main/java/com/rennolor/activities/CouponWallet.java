@@ -68,7 +68,7 @@ public class CouponWallet extends AppCompatActivity {
         setContentView(R.layout.activity_coupon_wallet);
         recyclerView = findViewById(R.id.recycler_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -86,7 +86,7 @@ public class CouponWallet extends AppCompatActivity {
         }
 
 
-        text = (TextView)findViewById(R.id.text);
+        text = findViewById(R.id.text);
 
         gpsTracker = new GPSTracker(this);
 
@@ -99,9 +99,9 @@ public class CouponWallet extends AppCompatActivity {
         nearByOfferAdapter = new NearByCouponsAdapter(offersDataList, CouponWallet.this);
         recyclerView.setAdapter(nearByOfferAdapter);
 
-        searchNearBy = (Button)findViewById(R.id.search_near_by);
+        searchNearBy = findViewById(R.id.search_near_by);
 
-        progressBarLayout = (RelativeLayout) findViewById(R.id.progressbar_layout);
+        progressBarLayout = findViewById(R.id.progressbar_layout);
 
         final SessionManager sessionManager = new SessionManager(CouponWallet.this);
         final String mobileNumber = sessionManager.getMobileNumber();
@@ -163,9 +163,9 @@ public class CouponWallet extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_dialog1);
         dialog.setTitle(R.string.app_name);
 
-        TextView notNow = (TextView) dialog.findViewById(R.id.not_now);
-        TextView continueBtn = (TextView) dialog.findViewById(R.id.continue1);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.text_msg);
+        TextView notNow = dialog.findViewById(R.id.not_now);
+        TextView continueBtn = dialog.findViewById(R.id.continue1);
+        TextView textMsg = dialog.findViewById(R.id.text_msg);
         continueBtn.setText(context.getResources().getString(R.string.login_now));
         notNow.setText(context.getResources().getString(R.string.skip));
         textMsg.setText(context.getResources().getString(R.string.login_first));

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements
         CheckGpsStatus();
         sessionManager = new SessionManager(MainActivity.this);
         checkLocationStatus();
-        avi = (AVLoadingIndicatorView) findViewById(R.id.aviloader);
+        avi = findViewById(R.id.aviloader);
         MyAsyncTask mytask = new MyAsyncTask();
         mytask.execute();
         // The token is sent on every onCreate, whether or not it has changed.
@@ -169,10 +169,10 @@ public class MainActivity extends AppCompatActivity implements
         String url = sharedPrefs.getString("img_sidemenu", "");
         sideimageURl = Cons.BASE_IMAGE_URL + url;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("HOME");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements
         ft.commit();
         getPaymentOptions();
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         // Initialize and create the image_menu icon programmatically //
         MenuItem menuItem = navigationView.getMenu().findItem(R.id.drawer_cart);
@@ -344,9 +344,9 @@ public class MainActivity extends AppCompatActivity implements
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_dialog1);
         dialog.setTitle(R.string.app_name);
-        final TextView notnow = (TextView) dialog.findViewById(R.id.not_now);
-        final TextView continue1 = (TextView) dialog.findViewById(R.id.continue1);
-        final TextView message_box = (TextView) dialog.findViewById(R.id.text_msg);
+        final TextView notnow = dialog.findViewById(R.id.not_now);
+        final TextView continue1 = dialog.findViewById(R.id.continue1);
+        final TextView message_box = dialog.findViewById(R.id.text_msg);
 
         continue1.setText(context.getResources().getString(R.string.login_now));
         notnow.setText(context.getResources().getString(R.string.skip));
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer consumes Back without leaving the activity.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (actionView != null) {
                     // The toolbar cart count comes from getCartCount, while onResume later sets it
                     // to the cart list size.
-                    count = (TextView) actionView.findViewById(R.id.count);
+                    count = actionView.findViewById(R.id.count);
                     if (count != null) {
                         count.setText(String.valueOf(sessionManager.getCartCount()));
                     }

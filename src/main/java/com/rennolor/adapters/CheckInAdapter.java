@@ -54,8 +54,8 @@ public class CheckInAdapter extends RecyclerView.Adapter<CheckInAdapter.MyViewHo
         public MyViewHolder(final View view) {
             super(view);
 
-            name=(TextView)view.findViewById(R.id.name);
-            checkIn=(Button) view.findViewById(R.id.check_in);
+            name= view.findViewById(R.id.name);
+            checkIn= view.findViewById(R.id.check_in);
 
 
         }

@@ -44,13 +44,13 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.person_name);
-            genre = (TextView) view.findViewById(R.id.price);
-            expiryDate = (TextView) view.findViewById(R.id.person_age);
-            person_photo = (ImageView) view.findViewById(R.id.person_photo);
-            viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
-            viewForeground = (RelativeLayout) view.findViewById(R.id.view_foreground);
-            add = (TextView) view.findViewById(R.id.add);
+            title = view.findViewById(R.id.person_name);
+            genre = view.findViewById(R.id.price);
+            expiryDate = view.findViewById(R.id.person_age);
+            person_photo = view.findViewById(R.id.person_photo);
+            viewBackground = view.findViewById(R.id.view_background);
+            viewForeground = view.findViewById(R.id.view_foreground);
+            add = view.findViewById(R.id.add);
 
         }
     }

@@ -162,10 +162,10 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
 
         public MyViewHolder(View view) {
             super(view);
-            radioButton = (ImageView) view.findViewById(R.id.radio);
-            name = (TextView) view.findViewById(R.id.name);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            price = (TextView) view.findViewById(R.id.price);
+            radioButton = view.findViewById(R.id.radio);
+            name = view.findViewById(R.id.name);
+            imageView = view.findViewById(R.id.image);
+            price = view.findViewById(R.id.price);
             main_layout = view.findViewById(R.id.main_layout);
         }
     }

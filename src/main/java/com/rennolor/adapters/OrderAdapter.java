@@ -291,9 +291,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             super(view);
 
             recyclerView = view.findViewById(R.id.recycler_view);
-            orderStatus = (TextView) view.findViewById(R.id.order_status);
-            date = (TextView) view.findViewById(R.id.date);
-            orderId = (TextView) view.findViewById(R.id.order_id);
+            orderStatus = view.findViewById(R.id.order_status);
+            date = view.findViewById(R.id.date);
+            orderId = view.findViewById(R.id.order_id);
             totalAmount = view.findViewById(R.id.order_total);
             amount = view.findViewById(R.id.amount);
             tax = view.findViewById(R.id.tax);

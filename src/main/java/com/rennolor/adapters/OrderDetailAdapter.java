@@ -85,9 +85,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            quantity = (TextView) view.findViewById(R.id.quantity);
-            price = (TextView) view.findViewById(R.id.price);
+            name = view.findViewById(R.id.name);
+            quantity = view.findViewById(R.id.quantity);
+            price = view.findViewById(R.id.price);
             order_Image=view.findViewById(R.id.order_Image);
         }
     }

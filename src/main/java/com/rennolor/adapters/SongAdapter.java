@@ -41,11 +41,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.person_name);
-            genre = (TextView) view.findViewById(R.id.person_age);
-            year = (TextView) view.findViewById(R.id.price);
-            view_background=(RelativeLayout)view.findViewById(R.id.view_background);
-            person_photo=(ImageView)view.findViewById(R.id.person_photo);
+            title = view.findViewById(R.id.person_name);
+            genre = view.findViewById(R.id.person_age);
+            year = view.findViewById(R.id.price);
+            view_background= view.findViewById(R.id.view_background);
+            person_photo= view.findViewById(R.id.person_photo);
         }
     }
 

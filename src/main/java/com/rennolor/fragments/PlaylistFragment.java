@@ -29,7 +29,7 @@ public class PlaylistFragment extends Fragment {
         View playlistView = inflater.inflate(R.layout.fragment_playlist, container, false);
 
 
-        RecyclerView your_play_list = (RecyclerView) playlistView.findViewById(R.id.your_play_list);
+        RecyclerView your_play_list = playlistView.findViewById(R.id.your_play_list);
         // Span count 2 puts two playlist cells on each row.
         your_play_list.setLayoutManager(new GridLayoutManager(getActivity(),2));
         your_play_list.setHasFixedSize(true);

@@ -26,9 +26,9 @@ class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.person_name);
-            genre = (TextView) view.findViewById(R.id.person_age);
-            year = (TextView) view.findViewById(R.id.price);
+            title = view.findViewById(R.id.person_name);
+            genre = view.findViewById(R.id.person_age);
+            year = view.findViewById(R.id.price);
         }
     }
 
