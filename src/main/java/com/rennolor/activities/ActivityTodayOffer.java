@@ -48,7 +48,6 @@ import com.rennolor.models.OfferResponse;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -396,11 +395,11 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
     }
     /**
      * Returns null when the "fav" key is absent. It also returns null when the stored text does
-     * not parse as a JSON array. Mode 0 is MODE_PRIVATE, the same file storeFavorites writes.
+     * not parse as a JSON array. It is the same file that storeFavorites writes.
      */
     public JSONArray loadFavorites(Context context) {
         JSONArray favorites=null;
-        SharedPreferences settings = context.getSharedPreferences("ChickenExpress", 0);
+        SharedPreferences settings = context.getSharedPreferences("ChickenExpress", Context.MODE_PRIVATE);
         if (settings.contains("fav")) {
             String jsonFavorites = settings.getString("fav", null);
 
@@ -410,8 +409,6 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<JSONArray> jsonObject = Arrays.asList(favorites);
-            List<JSONArray> hello = new ArrayList<JSONArray>(jsonObject);
 
             return favorites;
         }

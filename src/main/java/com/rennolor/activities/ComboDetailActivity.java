@@ -297,7 +297,7 @@ public class ComboDetailActivity extends AppCompatActivity {
                             if (found) {
                                 // The line total is the unit total times the quantity, for example
                                 // 150.0 × 3 = 450.0.
-                                dbhelper.updateData(Long.parseLong(comboData.getId()), data, Integer.parseInt(quantity), Double.parseDouble(comboData.getTotal_price()) * (double) (Integer.parseInt(quantity)));
+                                dbhelper.updateData(Long.parseLong(comboData.getId()), data, Integer.parseInt(quantity), Double.parseDouble(comboData.getTotal_price()) * Integer.parseInt(quantity));
                             } else {
                                 // A new row holds quantity 1, with both the line total and the
                                 // unit price equal to the combo total.

@@ -25,9 +25,6 @@ import com.rennolor.models.ResponseData;
 import com.rennolor.services.ApiClient;
 import com.rennolor.services.ApiInterface;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -131,7 +128,7 @@ public class CouponDetailActivity extends AppCompatActivity {
     public JSONArray loadFavorites(Context ctx) {
         JSONArray jA = new JSONArray();
         // shared preferences object
-        SharedPreferences sp = ctx.getSharedPreferences("ChickenExpress", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("ChickenExpress", Context.MODE_PRIVATE);
 
         if (sp.contains("fav")) {
 
@@ -142,8 +139,6 @@ public class CouponDetailActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<JSONArray> list = Arrays.asList(jA);
-            ArrayList<JSONArray> list1 = new ArrayList<JSONArray>(list);
 
         } else {
             return new JSONArray();

@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements
             target1.setVisible(false);
         }
 
-        SharedPreferences settings = (getSharedPreferences("MyAppPreferences", 0));
+        SharedPreferences settings = getSharedPreferences("MyAppPreferences", MODE_PRIVATE);
         // The default is 0 when no sum has been saved.
         idName = settings.getInt("quantitySum", 0);
 
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             // Backing out with the drawer closed clears the ActivityLogin.LOGIN preferences before
             // the activity finishes.
-            SharedPreferences settings = (getSharedPreferences(ActivityLogin.LOGIN, Context.MODE_PRIVATE));
+            SharedPreferences settings = getSharedPreferences(ActivityLogin.LOGIN, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.clear();
             editor.apply();

@@ -38,7 +38,7 @@ public class SessionManager {
     private static String TAG = SessionManager.class.getSimpleName();
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared Preferences file name
     private static final String PREF_NAME = "AndroidHiveLogin";
