@@ -94,13 +94,13 @@ public class MainActivity extends AppCompatActivity implements
     public SQLiteHandler sqLiteHandler;
     ImageView imagesidemenu;
     String sideimageURl, refreshedToken, deviceId;
-    public int idName;
+    public int quantitySum;
     TextView ofr, count, myCart;
     TextView edtprofile;
     SessionManager sessionManager;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    TextView view1;
+    TextView badge;
     /**
      * Starts as an empty array so the length check in onResume is valid before the offer response
      * arrives. getOffer replaces it on a successful parse.
@@ -136,8 +136,7 @@ public class MainActivity extends AppCompatActivity implements
         sessionManager = new SessionManager(MainActivity.this);
         checkLocationStatus();
         avi = findViewById(R.id.aviloader);
-        MyAsyncTask mytask = new MyAsyncTask();
-        mytask.execute();
+        new MyAsyncTask().execute();
         // The token is sent on every onCreate, whether or not it has changed.
         registerUser();
         firebaseAnalytics();
@@ -193,20 +192,16 @@ public class MainActivity extends AppCompatActivity implements
         SessionManager session = new SessionManager(this);
         boolean isLogin = session.isLoggedIn();
         if (isLogin) {
-            MenuItem target = navigationView.getMenu().findItem(R.id.logout);
-            target.setVisible(true);
-            MenuItem target1 = navigationView.getMenu().findItem(R.id.login);
-            target1.setVisible(false);
+            navigationView.getMenu().findItem(R.id.logout).setVisible(true);
+            navigationView.getMenu().findItem(R.id.login).setVisible(false);
         } else {
-            MenuItem target = navigationView.getMenu().findItem(R.id.login);
-            target.setVisible(true);
-            MenuItem target1 = navigationView.getMenu().findItem(R.id.logout);
-            target1.setVisible(false);
+            navigationView.getMenu().findItem(R.id.login).setVisible(true);
+            navigationView.getMenu().findItem(R.id.logout).setVisible(false);
         }
 
         SharedPreferences settings = getSharedPreferences("MyAppPreferences", MODE_PRIVATE);
         // The default is 0 when no sum has been saved.
-        idName = settings.getInt("quantitySum", 0);
+        quantitySum = settings.getInt("quantitySum", 0);
 
         // This fixed count is only shown until onResume finds stored rows in DBHelper and replaces
         // it with the session cart count.
@@ -229,49 +224,41 @@ public class MainActivity extends AppCompatActivity implements
                         new SessionManager(MainActivity.this).logoutUser();
                         return true;
                     case R.id.drawer_location:
-                        Intent loc = new Intent(getApplicationContext(), ActivityLocation.class);
-                        startActivity(loc);
+                        startActivity(new Intent(getApplicationContext(), ActivityLocation.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_check_in:
-                        Intent checkIn = new Intent(getApplicationContext(), CheckInActivity.class);
-                        startActivity(checkIn);
+                        startActivity(new Intent(getApplicationContext(), CheckInActivity.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_menu:
                         // This starts another MainActivity on top of the current one, which runs
                         // all of onCreate again, including its network calls and dialogs.
-                        Intent borders = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(borders);
+                        startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_business:
-                        Intent social = new Intent(getApplicationContext(), BusinessActivity.class);
-                        startActivity(social);
+                        startActivity(new Intent(getApplicationContext(), BusinessActivity.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_orders:
-                        Intent orders = new Intent(getApplicationContext(), ActivityOrders.class);
-                        startActivity(orders);
+                        startActivity(new Intent(getApplicationContext(), ActivityOrders.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_gallery:
 
-                        Intent dispute = new Intent(getApplicationContext(), ActivityGallery.class);
-                        startActivity(dispute);
+                        startActivity(new Intent(getApplicationContext(), ActivityGallery.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_offer:
-                        Intent country = new Intent(getApplicationContext(), ActivityOffer.class);
-                        startActivity(country);
+                        startActivity(new Intent(getApplicationContext(), ActivityOffer.class));
                         // Opening offers hides the badge until the next resume or offer response
                         // shows it again.
                         ofr.setVisibility(View.GONE);
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_today_offer:
-                        Intent offer = new Intent(getApplicationContext(), ActivityTodayOffer.class);
-                        startActivity(offer);
+                        startActivity(new Intent(getApplicationContext(), ActivityTodayOffer.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_home:
@@ -287,8 +274,7 @@ public class MainActivity extends AppCompatActivity implements
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_cart:
-                        Intent grocery = new Intent(getApplicationContext(), ActivityCartNew.class);
-                        startActivity(grocery);
+                        startActivity(new Intent(getApplicationContext(), ActivityCartNew.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_coupon_wallet:
@@ -311,20 +297,17 @@ public class MainActivity extends AppCompatActivity implements
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.login:
-                        Intent i = new Intent(MainActivity.this, ActivityLogin.class);
-                        startActivity(i);
+                        startActivity(new Intent(MainActivity.this, ActivityLogin.class));
                         // Finishing here removes this screen, so leaving the login screen does not
                         // return to it.
                         finish();
                         return true;
                     case R.id.drawer_info:
-                        Intent Info = new Intent(getApplicationContext(), ActivityTabInformation.class);
-                        startActivity(Info);
+                        startActivity(new Intent(getApplicationContext(), ActivityTabInformation.class));
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.drawer_reservation:
-                        Intent Reservation = new Intent(getApplicationContext(), ActivityReservation.class);
-                        startActivity(Reservation);
+                        startActivity(new Intent(getApplicationContext(), ActivityReservation.class));
                         Log.e("AYAYAY", "ONCLICK+======" + paymentMethod);
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
@@ -413,8 +396,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void CheckGpsStatus() {
-        LocationManager locationManager;
-        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // Checked on every onCreate, so the prompt appears each time this activity is created
         // while GPS is off.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -423,8 +405,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void buildAlertMessageNoGps() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                ;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the user must choose. Yes opens the system location settings, and No
         // just closes the prompt.
         builder.setMessage("Your GPS seems to be disabled, do you want to enable it?")
@@ -622,16 +603,16 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /*
-     * Shows val as the count badge of the drawer item with id cartCount
+     * Shows val as the count badge of the drawer item with id itemId
      * */
-    private void setNavItemCount(int cartCount, int val) {
-        ofr = (TextView) navigationView.getMenu().findItem(cartCount).getActionView();
+    private void setNavItemCount(int itemId, int val) {
+        ofr = (TextView) navigationView.getMenu().findItem(itemId).getActionView();
         // Both fields end up pointing at the action view of whichever drawer item was passed last.
-        view1 = (TextView) navigationView.getMenu().findItem(cartCount).getActionView();
+        badge = (TextView) navigationView.getMenu().findItem(itemId).getActionView();
         // A count of zero or less clears the badge text instead of showing "0".
-        view1.setText(val > 0 ? String.valueOf(val) : null);
+        badge.setText(val > 0 ? String.valueOf(val) : null);
         ofr.setText(val > 0 ? String.valueOf(val) : null);
-        view1.setBackground(getResources().getDrawable(R.drawable.drawable_circle));
+        badge.setBackground(getResources().getDrawable(R.drawable.drawable_circle));
     }
 
     public void showAlertDialog() {
@@ -702,8 +683,7 @@ public class MainActivity extends AppCompatActivity implements
                     actionView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getApplicationContext(), ActivityCartNew.class);
-                            startActivity(intent);
+                            startActivity(new Intent(getApplicationContext(), ActivityCartNew.class));
                         }
                     });
                 }
