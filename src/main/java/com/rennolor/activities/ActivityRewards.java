@@ -96,7 +96,7 @@ public class ActivityRewards extends AppCompatActivity {
             public void onResponse(Call<RewardListResponse> call, Response<RewardListResponse> response) {
                 RewardListResponse offers = response.body();
                 if (offers != null && "1".equals(offers.getStatus()) && offers.getData() != null) {
-                    adapter.setMoviesList(offers.getData());
+                    adapter.setRewardList(offers.getData());
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -72,8 +72,8 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
     String deviceId,status;
     SessionManager sessionManager;
     ProgressDialog progressDialog;
-    private List<OfferResponse> movieList = new ArrayList<>();
-    // What HomeJsonData loaded off the main thread; onPostExecute makes it movieList.
+    private List<OfferResponse> offers = new ArrayList<>();
+    // What HomeJsonData loaded off the main thread; onPostExecute makes it offers.
     private List<OfferResponse> loadedList;
     TextView textview, text;
     Handler handler;
@@ -127,7 +127,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }
         });
-        mAdapter = new AdapterOffer(ActivityTodayOffer.this, movieList);
+        mAdapter = new AdapterOffer(ActivityTodayOffer.this, offers);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         offerList.setLayoutManager(layoutManager);
         offerList.setItemAnimator(new DefaultItemAnimator());
@@ -416,7 +416,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
     }
     /**
      * Called from doInBackground, so it runs off the main thread. Builds a new list into
-     * loadedList and leaves movieList, which the adapter holds, to the main thread.
+     * loadedList and leaves offers, which the adapter holds, to the main thread.
      */
     public void HomeJsonData() {
         JSONArray response = loadFavorites(this);
@@ -464,19 +464,19 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
 
         @Override
         protected void onPostExecute(Void result) {
-            movieList = loadedList;
+            offers = loadedList;
             stopAnim();
             if (text != null) {
                 // The text view is shown only when at least one offer loaded.
-                if (movieList.size() > 0) {
+                if (offers.size() > 0) {
                     text.setVisibility(View.VISIBLE);
                 } else {
                     text.setVisibility(View.GONE);
                 }
             }
             if (mAdapter != null) {
-                // A new adapter is built on every refresh, wrapping the new movieList.
-                mAdapter = new AdapterOffer(ActivityTodayOffer.this, movieList);
+                // A new adapter is built on every refresh, wrapping the new offers.
+                mAdapter = new AdapterOffer(ActivityTodayOffer.this, offers);
                 offerList.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
@@ -508,8 +508,8 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof AdapterOffer.MyViewHolder) {
-            final String offername = movieList.get(viewHolder.getAdapterPosition()).getOffer_name();
-            final String offerId = movieList.get(viewHolder.getAdapterPosition()).getOffer_id();
+            final String offername = offers.get(viewHolder.getAdapterPosition()).getOffer_name();
+            final String offerId = offers.get(viewHolder.getAdapterPosition()).getOffer_id();
             JSONArray jsonArray = loadFavorites(getApplicationContext());
             JSONArray reverseJSONArray = new JSONArray();
             JSONObject jsonObject = null;
@@ -543,7 +543,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
             }
 
             // backup of removed item for undo purpose
-            final OfferResponse deletedItem = movieList.get(viewHolder.getAdapterPosition());
+            final OfferResponse deletedItem = offers.get(viewHolder.getAdapterPosition());
             final int deletedIndex = viewHolder.getAdapterPosition();
             // remove the item from recycler view
             mAdapter.removeItem(viewHolder.getAdapterPosition());

@@ -28,12 +28,12 @@ import java.util.List;
 public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder> {
     TaxAndCurrencyDataManager taxAndCurrencyDataManager;
     private Context context;
-    private List<OfferResponse> moviesList;
+    private List<OfferResponse> offerList;
 
-    public AdapterOffer(Context context, List<OfferResponse> moviesList) {
+    public AdapterOffer(Context context, List<OfferResponse> offerList) {
 
         this.context = context;
-        this.moviesList = moviesList;
+        this.offerList = offerList;
         DataManager dataManager = new DataManager(context);
         taxAndCurrencyDataManager = dataManager.getTaxAndCurrencyDataManager();
     }
@@ -48,30 +48,30 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final OfferResponse movie = moviesList.get(position);
+        final OfferResponse offer = offerList.get(position);
 
         // Only IndexOutOfBoundsException is caught. When it occurs, the rest of the bind is
         // skipped and the row keeps whatever it showed before. Other exceptions propagate.
         try {
-            holder.title.setText(movie.getOffer_name());
+            holder.title.setText(offer.getOffer_name());
             // The currency is read from the manager on every bind and prefixed to the actual price
             // with no space. Without currency data or value the price shows bare, as in AdapterMenu.
             TaxAndCurrencyData currencyData = taxAndCurrencyDataManager.getCurrencyData();
-            holder.genre.setText((currencyData != null && currencyData.getValue() != null ? currencyData.getValue() : "") + movie.getActual_price());
-            holder.expiryDate.setText("Valid Till Date: " + movie.getExpiry_date());
+            holder.price.setText((currencyData != null && currencyData.getValue() != null ? currencyData.getValue() : "") + offer.getActual_price());
+            holder.expiryDate.setText("Valid Till Date: " + offer.getExpiry_date());
             // There is no space before "OFF". For example, a percentage of "20" shows as "20OFF".
-            holder.year.setText(movie.getPercentage() + "OFF");
+            holder.percentage.setText(offer.getPercentage() + "OFF");
             holder.viewBackground.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    CouponDetailActivity.start(context, movie);
+                    CouponDetailActivity.start(context, offer);
                 }
             });
 
             // The image URL is BASE_IMAGE_URL followed directly by the image name, with no
             // separator added here.
-            Picasso.with(context).load(Cons.BASE_IMAGE_URL + movie.getMenu_image()).into(holder.person_photo);
+            Picasso.with(context).load(Cons.BASE_IMAGE_URL + offer.getMenu_image()).into(holder.person_photo);
 
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return offerList.size();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
      * the list throws before any notify is sent.
      */
     public void removeItem(int position) {
-        moviesList.remove(position);
+        offerList.remove(position);
         // notify the item removed by position
         // to perform recycler view delete animations
         notifyItemRemoved(position);
@@ -106,7 +106,7 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
      * 0 to size.
      */
     public void restoreItem(OfferResponse item, int position) {
-        moviesList.add(position, item);
+        offerList.add(position, item);
         // notify item added by position
         notifyItemInserted(position);
     }
@@ -114,7 +114,7 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView title, genre, year, expiryDate;
+        public TextView title, price, percentage, expiryDate;
         public ImageView person_photo;
         public RelativeLayout viewBackground, viewForeground;
 
@@ -122,8 +122,8 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
             super(view);
 
             title = view.findViewById(R.id.person_name);
-            genre = view.findViewById(R.id.price);
-            year = view.findViewById(R.id.offer_number);
+            price = view.findViewById(R.id.price);
+            percentage = view.findViewById(R.id.offer_number);
             expiryDate = view.findViewById(R.id.person_age);
             person_photo = view.findViewById(R.id.person_photo);
             viewBackground = view.findViewById(R.id.view_background);

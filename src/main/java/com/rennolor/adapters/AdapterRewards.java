@@ -28,29 +28,29 @@ import java.util.List;
 public class AdapterRewards extends RecyclerView.Adapter<AdapterRewards.MyViewHolder> {
 
     private Context context;
-    private List<RewardList> moviesList = new ArrayList<>();
+    private List<RewardList> rewardList = new ArrayList<>();
     TaxAndCurrencyDataManager taxAndCurrencyDataManager;
     private OnRewardClickListener onRewardClickListener;
 
-    public AdapterRewards(Context context, List<RewardList> moviesList, OnRewardClickListener onRewardClickListener) {
+    public AdapterRewards(Context context, List<RewardList> rewardList, OnRewardClickListener onRewardClickListener) {
 
         this.context = context;
-        this.moviesList = moviesList;
+        this.rewardList = rewardList;
         DataManager dataManager = new DataManager(context);
         taxAndCurrencyDataManager = dataManager.getTaxAndCurrencyDataManager();
         this.onRewardClickListener = onRewardClickListener;
     }
 
-    public List<RewardList> getMoviesList() {
-        return moviesList;
+    public List<RewardList> getRewardList() {
+        return rewardList;
     }
 
     /**
      * Replaces the list reference without notifying RecyclerView. The caller must call a notify
      * method afterwards. Later removeItem and restoreItem calls act on the new list.
      */
-    public void setMoviesList(List<RewardList> moviesList) {
-        this.moviesList = moviesList;
+    public void setRewardList(List<RewardList> rewardList) {
+        this.rewardList = rewardList;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AdapterRewards extends RecyclerView.Adapter<AdapterRewards.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final RewardList movie = moviesList.get(position);
+        final RewardList reward = rewardList.get(position);
 
 
         // Only IndexOutOfBoundsException is caught. When it occurs, the rest of the bind,
@@ -72,23 +72,23 @@ public class AdapterRewards extends RecyclerView.Adapter<AdapterRewards.MyViewHo
             // The offer type "off", in any letter case, is a fixed amount and anything else is a
             // percentage. For example, amount 5 and minimum 20 give "$5off on order of amount $20"
             // or "Get 5% off on order of amount $20".
-            if (movie.getOffer_type().equalsIgnoreCase("off")){
-                holder.offer_code.setText("$" + movie.getOffer_amount() + "off on order of amount $" + movie.getMinimum_requirement());
+            if (reward.getOffer_type().equalsIgnoreCase("off")){
+                holder.offer_code.setText("$" + reward.getOffer_amount() + "off on order of amount $" + reward.getMinimum_requirement());
             }else{
-                holder.offer_code.setText("Get "+movie.getOffer_amount()+"% off on order of amount $" + movie.getMinimum_requirement());
+                holder.offer_code.setText("Get "+reward.getOffer_amount()+"% off on order of amount $" + reward.getMinimum_requirement());
             }
 
             // isRedeem "1" means the reward is redeemed, so the row shows its coupon code and
             // offer_expiry. Any other value hides the code and shows valid_to.
-            if (movie.getIsRedeem().equalsIgnoreCase("1")) {
+            if (reward.getIsRedeem().equalsIgnoreCase("1")) {
                 holder.description.setVisibility(View.VISIBLE);
                 holder.btn_apply.setText("Copy Code");
-                holder.description.setText(movie.getCoupon_code());
-                holder.expiry_date.setText("Valid till " + movie.getOffer_expiry());
+                holder.description.setText(reward.getCoupon_code());
+                holder.expiry_date.setText("Valid till " + reward.getOffer_expiry());
             } else {
                 holder.description.setVisibility(View.GONE);
                 holder.btn_apply.setText("Buy");
-                holder.expiry_date.setText("Valid till " + movie.getValid_to());
+                holder.expiry_date.setText("Valid till " + reward.getValid_to());
 
 
             }
@@ -107,12 +107,12 @@ public class AdapterRewards extends RecyclerView.Adapter<AdapterRewards.MyViewHo
                         // "code" is the clip's label, not its content. The content is the coupon
                         // code.
                         ClipData clip = ClipData.newPlainText("code",
-                                movie.getCoupon_code());
+                                reward.getCoupon_code());
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(context, "Copied to clipboard!", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        onRewardClickListener.onClick(movie);
+                        onRewardClickListener.onClick(reward);
 
 
                     }
@@ -128,7 +128,7 @@ public class AdapterRewards extends RecyclerView.Adapter<AdapterRewards.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return rewardList.size();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AdapterRewards extends RecyclerView.Adapter<AdapterRewards.MyViewHo
      * size-1.
      */
     public void removeItem(int position) {
-        moviesList.remove(position);
+        rewardList.remove(position);
         // notify the item removed by position
         // to perform recycler view delete animations
         notifyItemRemoved(position);
@@ -153,7 +153,7 @@ public class AdapterRewards extends RecyclerView.Adapter<AdapterRewards.MyViewHo
      * 0 to size.
      */
     public void restoreItem(RewardList item, int position) {
-        moviesList.add(position, item);
+        rewardList.add(position, item);
         // notify item added by position
         notifyItemInserted(position);
     }

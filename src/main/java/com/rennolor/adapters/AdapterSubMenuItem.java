@@ -33,13 +33,13 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
     ViewHolder previousViewHolder = null;
     String curreny = "";
     private Context context;
-    private ArrayList<SubMenuItem> arrayItemGalleryList;
+    private ArrayList<SubMenuItem> subMenuItemList;
     ComboListener comboListener;
     CheckboxListener checkboxListener;
 
-    public AdapterSubMenuItem(Context context, ArrayList<SubMenuItem> arrayItemGalleryList, ComboListener comboListener, CheckboxListener checkboxListener) {
+    public AdapterSubMenuItem(Context context, ArrayList<SubMenuItem> subMenuItemList, ComboListener comboListener, CheckboxListener checkboxListener) {
         this.context = context;
-        this.arrayItemGalleryList = arrayItemGalleryList;
+        this.subMenuItemList = subMenuItemList;
         this.comboListener = comboListener;
         this.checkboxListener = checkboxListener;
     }
@@ -53,7 +53,7 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
 
     @Override
     public void onBindViewHolder(final AdapterSubMenuItem.ViewHolder holder, int position) {
-        final SubMenuItem subMenuItem = arrayItemGalleryList.get(position);
+        final SubMenuItem subMenuItem = subMenuItemList.get(position);
         // The currency is re-read on every bind. When no currency value is present, curreny keeps
         // its previous value.
         TaxAndCurrencyDataManager taxAndCurrencyDataManager = new DataManager(context).getTaxAndCurrencyDataManager();
@@ -88,8 +88,8 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Clearing every model flag first means at most one option can stay checked.
-                for (int j = 0; j < arrayItemGalleryList.size(); j++) {
-                    arrayItemGalleryList.get(j).setChecked(false);
+                for (int j = 0; j < subMenuItemList.size(); j++) {
+                    subMenuItemList.get(j).setChecked(false);
                 }
 
                 // The total restarts from 0 on every change, so it reflects only the option
@@ -121,7 +121,7 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
 
                 // ActivityMenuDetail receives this same list instance, with the checked flags just
                 // set.
-                ActivityMenuDetail.subMenuItemArrayList = arrayItemGalleryList;
+                ActivityMenuDetail.subMenuItemArrayList = subMenuItemList;
                 // The listeners run only after total_price and the list have been updated, so they
                 // read the new values.
                 comboListener.setAmount();
@@ -133,7 +133,7 @@ public class AdapterSubMenuItem extends RecyclerView.Adapter<AdapterSubMenuItem.
 
     @Override
     public int getItemCount() {
-        return arrayItemGalleryList.size();
+        return subMenuItemList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -26,11 +26,11 @@ import java.util.List;
 public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.MyViewHolder> {
 
     private ProgressDialog progressDialog;
-    private List<BusinessData> contactItemse = new ArrayList<BusinessData>();
+    private List<BusinessData> businessList = new ArrayList<BusinessData>();
     private Activity activity;
 
-    public BusinessAdapter(List<BusinessData> contactItemse, Activity activity) {
-        this.contactItemse = contactItemse;
+    public BusinessAdapter(List<BusinessData> businessList, Activity activity) {
+        this.businessList = businessList;
         this.activity = activity;
     }
 
@@ -43,25 +43,25 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The item is captured as final, so the click opens the business bound in this call.
-        final BusinessData receiptsItem = contactItemse.get(position);
+        final BusinessData business = businessList.get(position);
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StoreActivity.start(activity, receiptsItem);
+                StoreActivity.start(activity, business);
             }
         });
         // The row text is the address, city, state and country joined by single spaces. It is
         // shown only when the company name is non-null, even though the name itself is not shown;
         // otherwise the row's text is emptied.
-        if (receiptsItem.getCompany_name() != null) {
-            holder.business_name.setText(receiptsItem.getAddress() + " " + receiptsItem.getCity() + " " + receiptsItem.getState() + " " + receiptsItem.getCountry());
+        if (business.getCompany_name() != null) {
+            holder.business_name.setText(business.getAddress() + " " + business.getCity() + " " + business.getState() + " " + business.getCountry());
         } else {
             holder.business_name.setText("");
         }
         // The logo is loaded only when present. Its URL is BASE_IMAGE_URL followed directly by the
         // logo path. Without one, a recycled row drops the logo it showed.
-        if (receiptsItem.getLogo() != null) {
-            Picasso.with(activity).load(Cons.BASE_IMAGE_URL + receiptsItem.getLogo()).into(holder.business_image);
+        if (business.getLogo() != null) {
+            Picasso.with(activity).load(Cons.BASE_IMAGE_URL + business.getLogo()).into(holder.business_image);
 
         } else {
             Picasso.with(activity).cancelRequest(holder.business_image);
@@ -71,7 +71,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return contactItemse.size();
+        return businessList.size();
     }
 
     @Override

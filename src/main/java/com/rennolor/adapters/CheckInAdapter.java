@@ -37,7 +37,7 @@ public class CheckInAdapter extends RecyclerView.Adapter<CheckInAdapter.MyViewHo
 
 
 
-    private List<Loyalty> contactItemse = new ArrayList<>();
+    private List<Loyalty> loyaltyList = new ArrayList<>();
     String userName="";
     String apiId="";
     String mobileNumber="";
@@ -62,9 +62,9 @@ public class CheckInAdapter extends RecyclerView.Adapter<CheckInAdapter.MyViewHo
     }
 
 
-    public CheckInAdapter(List<Loyalty> contactItemse, Activity activity,String mobileNumber, String userName, String apiId, CheckInListener checkInListener) {
+    public CheckInAdapter(List<Loyalty> loyaltyList, Activity activity,String mobileNumber, String userName, String apiId, CheckInListener checkInListener) {
 
-        this.contactItemse = contactItemse;
+        this.loyaltyList = loyaltyList;
         this.activity=activity;
         this.userName=userName;
         this.apiId=apiId;
@@ -86,17 +86,17 @@ public class CheckInAdapter extends RecyclerView.Adapter<CheckInAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final  Loyalty receiptsItem = contactItemse.get(position);
+        final  Loyalty loyalty = loyaltyList.get(position);
 
 
-        holder.name.setText(receiptsItem.getName());
+        holder.name.setText(loyalty.getName());
 
         holder.checkIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // receiptsItem is captured when the row is bound, so a tap checks in to whatever
+                // loyalty is captured when the row is bound, so a tap checks in to whatever
                 // program the row showed at its last bind.
-                checkIn(userName,apiId,mobileNumber,receiptsItem.getLoyality_id(),receiptsItem);
+                checkIn(userName,apiId,mobileNumber,loyalty.getLoyality_id(),loyalty);
             }
         });
 
@@ -163,7 +163,7 @@ public class CheckInAdapter extends RecyclerView.Adapter<CheckInAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return contactItemse.size();
+        return loyaltyList.size();
     }
 
     @Override

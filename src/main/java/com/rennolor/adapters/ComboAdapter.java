@@ -29,7 +29,7 @@ import java.util.List;
 public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder> {
 
     Context context = null;
-    List<Combo> moviesList = new ArrayList<>();
+    List<Combo> comboList = new ArrayList<>();
     String curreny = "";
 
     DataManager dataManager;
@@ -37,7 +37,7 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, year, genre, expiryDate;
+        public TextView title, year, price, expiryDate;
         public ImageView person_photo;
         public RelativeLayout viewBackground, viewForeground;
         public TextView add;
@@ -45,7 +45,7 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.person_name);
-            genre = view.findViewById(R.id.price);
+            price = view.findViewById(R.id.price);
             expiryDate = view.findViewById(R.id.person_age);
             person_photo = view.findViewById(R.id.person_photo);
             viewBackground = view.findViewById(R.id.view_background);
@@ -56,9 +56,9 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
     }
 
 
-    public ComboAdapter(Context context, List<Combo> moviesList) {
+    public ComboAdapter(Context context, List<Combo> comboList) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.comboList = comboList;
 
     }
 
@@ -74,7 +74,7 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        final Combo combo = moviesList.get(position);
+        final Combo combo = comboList.get(position);
 
         // Currency is looked up again on every bind. curreny is only overwritten when both the
         // currency data and its value are non-null, so it keeps the last value found.
@@ -119,9 +119,9 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
         // A price of exactly "0" shows no price text. Otherwise the currency is prefixed,
         // e.g. "$" + "4.50" gives "$4.50".
         if (!combo.getPrice().equalsIgnoreCase("0")) {
-            holder.genre.setText(curreny + combo.getPrice());
+            holder.price.setText(curreny + combo.getPrice());
         } else {
-            holder.genre.setText("");
+            holder.price.setText("");
         }
 
 
@@ -130,7 +130,7 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return comboList.size();
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Locale;
 public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.MyViewHolder> {
 
     Context context = null;
-    List<ComboItems> moviesList = new ArrayList<>();
+    List<ComboItems> comboItemsList = new ArrayList<>();
     int value=0;
     MyViewHolder previousViewHolder=null;
     /**
@@ -68,9 +68,9 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
 
 
 
-    public ComboItemsAdapter(Context context,int value, List<ComboItems> moviesList,ComboListener comboListener) {
+    public ComboItemsAdapter(Context context,int value, List<ComboItems> comboItemsList,ComboListener comboListener) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.comboItemsList = comboItemsList;
         this.comboListener=comboListener;
         this.value=value;
 
@@ -88,35 +88,35 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        final ComboItems movie = moviesList.get(position);
+        final ComboItems comboItem = comboItemsList.get(position);
 
-        ComboDetailActivity.comboData.getItems().indexOf(moviesList);
-
-
+        ComboDetailActivity.comboData.getItems().indexOf(comboItemsList);
 
 
-        if(movie.getName()!=null){
-            holder.name.setText(movie.getName());
+
+
+        if(comboItem.getName()!=null){
+            holder.name.setText(comboItem.getName());
         }
 
-        if(movie.getImage()!=null&&!movie.getImage().equalsIgnoreCase("")){
-            Picasso.with(context).load(Cons.COMBO_IMAGE + movie.getImage()).into(holder.imageView);
+        if(comboItem.getImage()!=null&&!comboItem.getImage().equalsIgnoreCase("")){
+            Picasso.with(context).load(Cons.COMBO_IMAGE + comboItem.getImage()).into(holder.imageView);
         }
 
 
         // A null price, "0" or "0.0" shows no price. Any other non-empty price is shown as "$ "
         // plus the raw string.
-        if(movie.getPrice()!=null) {
-            if (!movie.getPrice().equalsIgnoreCase("")) {
+        if(comboItem.getPrice()!=null) {
+            if (!comboItem.getPrice().equalsIgnoreCase("")) {
 
-                if (movie.getPrice().equalsIgnoreCase("0")) {
+                if (comboItem.getPrice().equalsIgnoreCase("0")) {
                     holder.price.setText("");
-                }else if(movie.getPrice().equalsIgnoreCase("0.0")){
+                }else if(comboItem.getPrice().equalsIgnoreCase("0.0")){
                     holder.price.setText("");
-                }else if(movie.getPrice().equalsIgnoreCase("") && movie.getPrice().equalsIgnoreCase("0")){
+                }else if(comboItem.getPrice().equalsIgnoreCase("") && comboItem.getPrice().equalsIgnoreCase("0")){
                     holder.price.setText("");
                 }else{
-                    holder.price.setText("$ " + movie.getPrice());
+                    holder.price.setText("$ " + comboItem.getPrice());
                 }
             }else{
                 holder.price.setText("");
@@ -129,7 +129,7 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
 
 
         // The checked state comes from the model because holders are recycled between rows.
-        holder.radioButton.setChecked(movie.isChecked());
+        holder.radioButton.setChecked(comboItem.isChecked());
 
 
 
@@ -139,18 +139,18 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
 
                 // Unchecking subtracts the item's price and reformats the total to two decimals,
                 // e.g. total "12.50" minus price "2.25" gives "10.25".
-                if (movie.isChecked()) {
+                if (comboItem.isChecked()) {
 
-                    movie.setRadioSelectedItem(0);
-                    if(movie.getPrice()!=null && !movie.getPrice().equalsIgnoreCase("") ){
-                        ComboDetailActivity.comboData.setTotal_price(Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) - Double.parseDouble(movie.getPrice()) + "");
+                    comboItem.setRadioSelectedItem(0);
+                    if(comboItem.getPrice()!=null && !comboItem.getPrice().equalsIgnoreCase("") ){
+                        ComboDetailActivity.comboData.setTotal_price(Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) - Double.parseDouble(comboItem.getPrice()) + "");
 
                     }
                     count--;
-                    ComboDetailActivity.comboData.getItems().get(value).setItems_list(moviesList);
+                    ComboDetailActivity.comboData.getItems().get(value).setItems_list(comboItemsList);
                     ComboDetailActivity.comboData.setTotal_price(String.format(Locale.US, "%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price())));
                     comboListener.setAmount();
-                    movie.setChecked(false);
+                    comboItem.setChecked(false);
 
                 }else{
 
@@ -164,10 +164,10 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                                 Log.w("Avery","previous position===="+previousPosition+"/"+"===="+"selection===="+ComboDetailActivity.comboData.getItems().get(value).getSelection());
                                 Log.w("Avery","Count value===="+count+"////"+"selection==="+ComboDetailActivity.comboData.getItems().get(value).getSelection());
                                 previousViewHolder.radioButton.setChecked(false);
-                                moviesList.get(previousPosition).setRadioSelectedItem(0);
-                                moviesList.get(previousPosition).setChecked(false);
+                                comboItemsList.get(previousPosition).setRadioSelectedItem(0);
+                                comboItemsList.get(previousPosition).setChecked(false);
                                 // the dropped option's price leaves the total too
-                                String dropped = moviesList.get(previousPosition).getPrice();
+                                String dropped = comboItemsList.get(previousPosition).getPrice();
                                 if (dropped != null && !dropped.equalsIgnoreCase("")) {
                                     ComboDetailActivity.comboData.setTotal_price(String.format(Locale.US, "%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) - Double.parseDouble(dropped)));
                                 }
@@ -179,22 +179,22 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
 
                     }
 
-                    Log.w("Avery","Total Price=3=="+movie.isChecked());
+                    Log.w("Avery","Total Price=3=="+comboItem.isChecked());
 
                     // Double.parseDouble throws NumberFormatException if the total or the price is
                     // not numeric.
-                    if(movie.getPrice()!=null && !movie.getPrice().equalsIgnoreCase("") ){
-                        movie.setRadioSelectedItem(position);
-                        ComboDetailActivity.comboData.setTotal_price(Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) + Double.parseDouble(movie.getPrice()) + "");
+                    if(comboItem.getPrice()!=null && !comboItem.getPrice().equalsIgnoreCase("") ){
+                        comboItem.setRadioSelectedItem(position);
+                        ComboDetailActivity.comboData.setTotal_price(Double.parseDouble(ComboDetailActivity.comboData.getTotal_price()) + Double.parseDouble(comboItem.getPrice()) + "");
                         ComboDetailActivity.comboData.setTotal_price(String.format(Locale.US, "%.2f", Double.parseDouble(ComboDetailActivity.comboData.getTotal_price())));
                     }
                     // radioSelectedItem ends up as position+1, because unchecking stores 0 for
                     // "not selected". The third row stores 3.
-                    movie.setRadioSelectedItem(position+1);
-                    ComboDetailActivity.comboData.getItems().get(value).setItems_list(moviesList);
+                    comboItem.setRadioSelectedItem(position+1);
+                    ComboDetailActivity.comboData.getItems().get(value).setItems_list(comboItemsList);
 
                     comboListener.setAmount();
-                    movie.setChecked(true);
+                    comboItem.setChecked(true);
 
                     // Remembered so the next pick past the limit knows which row to uncheck.
                     previousViewHolder=holder;
@@ -202,7 +202,7 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
                     count++;
                 }
 
-                Log.w("Avery","data=="+ComboDetailActivity.comboData.getTotal_price()+"   "+"movie price==="+movie.getPrice()+"   moview radio ===" + movie.getRadioSelectedItem() );
+                Log.w("Avery","data=="+ComboDetailActivity.comboData.getTotal_price()+"   "+"movie price==="+comboItem.getPrice()+"   moview radio ===" + comboItem.getRadioSelectedItem() );
 
                 // Every row is redrawn so radio buttons match the updated models.
                 notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class ComboItemsAdapter extends RecyclerView.Adapter<ComboItemsAdapter.My
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return comboItemsList.size();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class NearByCouponsAdapter extends RecyclerView.Adapter<NearByCouponsAdap
 
     private ProgressDialog progressDialog;
 
-    private List<OfferResponse> contactItemse = new ArrayList<>();
+    private List<OfferResponse> offerList = new ArrayList<>();
     private Activity activity;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -56,8 +56,8 @@ public class NearByCouponsAdapter extends RecyclerView.Adapter<NearByCouponsAdap
     /**
      * The list is kept by reference, so removeItem and restoreItem also change the caller's list.
      */
-    public NearByCouponsAdapter(List<OfferResponse> contactItemse, Activity context) {
-        this.contactItemse = contactItemse;
+    public NearByCouponsAdapter(List<OfferResponse> offerList, Activity context) {
+        this.offerList = offerList;
         this.activity = context;
     }
 
@@ -70,24 +70,24 @@ public class NearByCouponsAdapter extends RecyclerView.Adapter<NearByCouponsAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final OfferResponse receiptsItem = contactItemse.get(position);
+        final OfferResponse offer = offerList.get(position);
         // A null menu image is joined to Cons.BASE_IMAGE_URL as the text "null".
         Picasso.with(activity)
-                .load(Cons.BASE_IMAGE_URL + receiptsItem.getMenu_image())
+                .load(Cons.BASE_IMAGE_URL + offer.getMenu_image())
                 .into(holder.person_photo);
         // Views are filled by the layout id they were found with, not by field name: expiryDate
         // gets the offer name, genre the expiry date and year the percentage.
-        holder.expiryDate.setText(receiptsItem.getOffer_name());
-        holder.title.setText(receiptsItem.getTitle());
-        holder.genre.setText(receiptsItem.getExpiry_date());
-        holder.year.setText(receiptsItem.getPercentage());
+        holder.expiryDate.setText(offer.getOffer_name());
+        holder.title.setText(offer.getTitle());
+        holder.genre.setText(offer.getExpiry_date());
+        holder.year.setText(offer.getPercentage());
 
         // The listener captures this row's item, so it is set on every bind and a recycled view
         // never opens the previous offer.
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CouponDetailActivity.start(activity, receiptsItem);
+                CouponDetailActivity.start(activity, offer);
 
             }
         });
@@ -95,7 +95,7 @@ public class NearByCouponsAdapter extends RecyclerView.Adapter<NearByCouponsAdap
 
     @Override
     public int getItemCount() {
-        return contactItemse.size();
+        return offerList.size();
     }
 
     public int getItemViewType(int position) {
@@ -112,7 +112,7 @@ public class NearByCouponsAdapter extends RecyclerView.Adapter<NearByCouponsAdap
      * 0..size-1 or List.remove throws IndexOutOfBoundsException.
      */
     public void removeItem(int position) {
-        contactItemse.remove(position);
+        offerList.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -120,7 +120,7 @@ public class NearByCouponsAdapter extends RecyclerView.Adapter<NearByCouponsAdap
      * Undoes removeItem; position may be 0..size, where size appends at the end.
      */
     public void restoreItem(OfferResponse item, int position) {
-        contactItemse.add(position, item);
+        offerList.add(position, item);
         // notify item added by position
         notifyItemInserted(position);
     }

@@ -31,7 +31,7 @@ import java.util.List;
 public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdapter.MyViewHolder> {
 
     Context context = null;
-    List<ComboItems> moviesList = new ArrayList<>();
+    List<ComboItems> comboItemsList = new ArrayList<>();
     List<ComboItemsResponse> itemsList = new ArrayList<>();
     int selection = 0;
     DataManager dataManager;
@@ -44,9 +44,9 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
      * selection is the most items that may be picked; mainItem holds the running count so it
      * outlives rebinds of any row.
      */
-    public NewComboItemsAdapter(Context context, ComboItemsResponse mainItem, List<ComboItems> moviesList, int selection, onComboItemClickListener comboListener) {
+    public NewComboItemsAdapter(Context context, ComboItemsResponse mainItem, List<ComboItems> comboItemsList, int selection, onComboItemClickListener comboListener) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.comboItemsList = comboItemsList;
         this.comboListener = comboListener;
         this.mainItem = mainItem;
         this.selection = selection;
@@ -61,7 +61,7 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ComboItems movie = moviesList.get(position);
+        ComboItems comboItem = comboItemsList.get(position);
         // Currency is read again on each bind; if none is stored, curreny keeps its previous
         // value, which starts as "".
         dataManager = new DataManager(context);
@@ -70,29 +70,29 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
             curreny = taxAndCurrencyDataManager.getCurrencyData().getValue();
         }
 
-        if (movie.getName() != null) {
-            holder.name.setText(movie.getName());
+        if (comboItem.getName() != null) {
+            holder.name.setText(comboItem.getName());
         }
 
-        if (movie.getImage() != null && !movie.getImage().equalsIgnoreCase("")) {
+        if (comboItem.getImage() != null && !comboItem.getImage().equalsIgnoreCase("")) {
             Picasso.with(context)
-                    .load(Cons.COMBO_IMAGE + movie.getImage())
+                    .load(Cons.COMBO_IMAGE + comboItem.getImage())
                     .into(holder.imageView);
         }
 
         // A null, "0" or "0.0" price shows blank; any other value gets the currency prefix, e.g.
         // "Rs" and "120" give "Rs120".
-        if (movie.getPrice() != null) {
-            if (!movie.getPrice().equalsIgnoreCase("")) {
-                if (movie.getPrice().equalsIgnoreCase("0")) {
+        if (comboItem.getPrice() != null) {
+            if (!comboItem.getPrice().equalsIgnoreCase("")) {
+                if (comboItem.getPrice().equalsIgnoreCase("0")) {
                     holder.price.setText("");
-                } else if (movie.getPrice().equalsIgnoreCase("0.0")) {
+                } else if (comboItem.getPrice().equalsIgnoreCase("0.0")) {
                     holder.price.setText("");
                 } else {
-                    if ((movie.getPrice().equalsIgnoreCase("") && movie.getPrice().equalsIgnoreCase("0"))) {
+                    if ((comboItem.getPrice().equalsIgnoreCase("") && comboItem.getPrice().equalsIgnoreCase("0"))) {
                         holder.price.setText("");
                     } else {
-                        holder.price.setText(curreny + movie.getPrice());
+                        holder.price.setText(curreny + comboItem.getPrice());
                     }
 
                 }
@@ -106,7 +106,7 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
 
         // The icon follows the model's checked flag, not the view, so a recycled row shows the
         // right state.
-        if (movie.isChecked()) {
+        if (comboItem.isChecked()) {
             holder.radioButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_button_checked_black_24dp));
         } else {
             holder.radioButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_button_unchecked_black_24dp));
@@ -117,15 +117,15 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
         holder.main_layout.setOnClickListener(view -> {
 
             int count = mainItem.getRadioSelectedItem();
-            movie.setMain_title(mainItem.getItem_title());
+            comboItem.setMain_title(mainItem.getItem_title());
             Log.d("Alex", "onClick: count===" + count + " selection==" + selection);
 
             // Unchecking is always allowed; it lowers the count and reports the new state (false)
             // to the listener.
-            if (movie.isChecked()) {
-                movie.setChecked(!movie.isChecked());
+            if (comboItem.isChecked()) {
+                comboItem.setChecked(!comboItem.isChecked());
                 count--;
-                comboListener.onItemClick(movie.isChecked(), movie);
+                comboListener.onItemClick(comboItem.isChecked(), comboItem);
                 notifyDataSetChanged();
             } else {
                 // At the limit a new pick is refused and the count is written back unchanged, e.g.
@@ -135,8 +135,8 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
                     Toast.makeText(context, "You can select upto " + selection + " items", Toast.LENGTH_SHORT).show();
                 } else {
                     count++;
-                    movie.setChecked(!movie.isChecked());
-                    comboListener.onItemClick(movie.isChecked(), movie);
+                    comboItem.setChecked(!comboItem.isChecked());
+                    comboListener.onItemClick(comboItem.isChecked(), comboItem);
                     notifyDataSetChanged();
                 }
 
@@ -148,7 +148,7 @@ public class NewComboItemsAdapter extends RecyclerView.Adapter<NewComboItemsAdap
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return comboItemsList.size();
     }
 
     public int getItemViewType(int position) {

@@ -38,7 +38,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 {
 
     Orders ItemGalleryList;
-    private List<Orders> arrayItemGalleryList = new ArrayList<>();
+    private List<Orders> allOrders = new ArrayList<>();
     private String values[];
     Context context;
     SessionManager sessionManager;
@@ -49,10 +49,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
      * Both fields start as the same list object; filtering only replaces mFilteredList, so the
      * full list stays intact.
      */
-    public OrderAdapter(Context context, List<Orders> arrayItemGalleryList) {
+    public OrderAdapter(Context context, List<Orders> allOrders) {
         this.context = context;
-        this.arrayItemGalleryList = arrayItemGalleryList;
-        this.mFilteredList = arrayItemGalleryList;
+        this.allOrders = allOrders;
+        this.mFilteredList = allOrders;
     }
 
     @Override
@@ -245,18 +245,18 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
                 if (charString.isEmpty()) {
 
-                    results = arrayItemGalleryList;
+                    results = allOrders;
                 } else {
 
                     ArrayList<Orders> filteredList = new ArrayList<>();
 
-                    for (Orders androidVersion : arrayItemGalleryList) {
+                    for (Orders order : allOrders) {
 
-                        if (String.valueOf(androidVersion.getName()).toLowerCase().contains(charString.toLowerCase()) ||
-                                String.valueOf(androidVersion.getPhone()).toLowerCase().contains(charString.toLowerCase())
-                                || String.valueOf(androidVersion.getEmail()).toLowerCase().contains(charString.toLowerCase())) {
+                        if (String.valueOf(order.getName()).toLowerCase().contains(charString.toLowerCase()) ||
+                                String.valueOf(order.getPhone()).toLowerCase().contains(charString.toLowerCase())
+                                || String.valueOf(order.getEmail()).toLowerCase().contains(charString.toLowerCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(order);
                         }
                     }
 

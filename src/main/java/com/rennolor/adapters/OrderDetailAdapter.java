@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.ViewHolder> {
     Orders ItemGalleryList;
-    private List<OrderList> arrayItemGalleryList = new ArrayList<>();
+    private List<OrderList> orderLines = new ArrayList<>();
     private Context context;
     DataManager dataManager;
     TaxAndCurrencyDataManager taxAndCurrencyDataManager;
@@ -36,10 +36,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
      * A null list is replaced by an empty one, so an order with no lines shows no rows instead of
      * throwing.
      */
-    public OrderDetailAdapter(Context context, List<OrderList> arrayItemGalleryList) {
+    public OrderDetailAdapter(Context context, List<OrderList> orderLines) {
         this.context = context;
-        if (arrayItemGalleryList != null) {
-            this.arrayItemGalleryList = arrayItemGalleryList;
+        if (orderLines != null) {
+            this.orderLines = orderLines;
         }
 
 
@@ -53,7 +53,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        OrderList orderList = arrayItemGalleryList.get(position);
+        OrderList orderList = orderLines.get(position);
         // Currency is read again on each bind; if none is stored, curreny keeps its previous
         // value, which starts as "", so the price then shows as a bare number.
         dataManager = new DataManager(context);
@@ -75,7 +75,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
     @Override
     public int getItemCount() {
-        return arrayItemGalleryList.size();
+        return orderLines.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

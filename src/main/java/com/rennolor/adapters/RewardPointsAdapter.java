@@ -23,15 +23,15 @@ import java.util.List;
 public class RewardPointsAdapter extends RecyclerView.Adapter<RewardPointsAdapter.MyViewHolder>{
 
     private Activity activity;
-    private List<Loyalty> contactItemse = new ArrayList<Loyalty>();
+    private List<Loyalty> loyaltyList = new ArrayList<Loyalty>();
     private ProgressDialog progressDialog;
 
     /**
      * The caller's list is kept by reference, so the caller's later changes appear after a notify
      * call.
      */
-    public RewardPointsAdapter(List<Loyalty> contactItemse, Activity activity) {
-        this.contactItemse = contactItemse;
+    public RewardPointsAdapter(List<Loyalty> loyaltyList, Activity activity) {
+        this.loyaltyList = loyaltyList;
         this.activity = activity;
 
     }
@@ -39,18 +39,18 @@ public class RewardPointsAdapter extends RecyclerView.Adapter<RewardPointsAdapte
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View viewAll = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_points_items, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(viewAll);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_points_items, parent, false);
+        MyViewHolder myViewHolder = new MyViewHolder(itemView);
         return myViewHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Loyalty contactItems = contactItemse.get(position);
+        Loyalty loyalty = loyaltyList.get(position);
 
-        holder.name.setText(contactItems.getName());
+        holder.name.setText(loyalty.getName());
         // Shows progress as punches over goal, e.g. 3 punches toward a goal of 10 reads "3/10".
-        holder.punches.setText(contactItems.getPunches()+"/"+contactItems.getGoal());
+        holder.punches.setText(loyalty.getPunches()+"/"+loyalty.getGoal());
 
 
 
@@ -59,7 +59,7 @@ public class RewardPointsAdapter extends RecyclerView.Adapter<RewardPointsAdapte
 
     @Override
     public int getItemCount() {
-        return contactItemse.size();
+        return loyaltyList.size();
     }
  @Override
     public int getItemViewType(int position) {

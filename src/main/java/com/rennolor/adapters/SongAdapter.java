@@ -35,7 +35,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
     String currency="";
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, genre, year,offer_number;
+        public TextView title, genre, price,offer_number;
         public ImageView person_photo;
         private RelativeLayout view_background;
 
@@ -43,7 +43,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
             super(view);
             title = view.findViewById(R.id.person_name);
             genre = view.findViewById(R.id.person_age);
-            year = view.findViewById(R.id.price);
+            price = view.findViewById(R.id.price);
             view_background= view.findViewById(R.id.view_background);
             person_photo= view.findViewById(R.id.person_photo);
         }
@@ -93,9 +93,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
         // A price of exactly "0" with a minimum price other than "false" shows the minimum, e.g.
         // price "0", minimum "120" shows the currency followed by "120".
         if(featuredMenuData.getPrice().equalsIgnoreCase("0") && !featuredMenuData.getMinimum_price().equalsIgnoreCase("false")){
-            holder.year.setText(String.format("%s%s", currency, featuredMenuData.getMinimum_price()));
+            holder.price.setText(String.format("%s%s", currency, featuredMenuData.getMinimum_price()));
         }else{
-            holder.year.setText(String.format("%s%s", currency, featuredMenuData.getPrice()));
+            holder.price.setText(String.format("%s%s", currency, featuredMenuData.getPrice()));
 
         }
         // The base URL and the image name are joined as they are, with no separator added.

@@ -54,22 +54,22 @@ public class PlaylistFragment extends Fragment {
      */
     public List<PlaylistObject> getTestData(){
         List<PlaylistObject> playlistObjectList = new ArrayList<>();
-        PlaylistObject hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
-        hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
-        hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
-        hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
-        hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
-        hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
-        hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
-        hm = new PlaylistObject("Falling over", "12 tracks", "");
-        playlistObjectList.add(hm);
+        PlaylistObject playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
+        playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
+        playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
+        playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
+        playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
+        playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
+        playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
+        playlistObject = new PlaylistObject("Falling over", "12 tracks", "");
+        playlistObjectList.add(playlistObject);
         return playlistObjectList;
     }
 }

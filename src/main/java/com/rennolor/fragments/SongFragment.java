@@ -75,7 +75,7 @@ public class SongFragment extends Fragment {
     HashMap<String, String> slideimages = new HashMap<String, String>();
     String id, user_id, captio_text, captio_image;
     AVLoadingIndicatorView fragmentloader;
-    private List<SongObject> movieList = new ArrayList<>();
+    private List<SongObject> songList = new ArrayList<>();
     ArrayList<HashMap<String, String>> formList = new ArrayList<HashMap<String, String>>();
     public ArrayList<String> offer_id = new ArrayList<String>();
     public ArrayList<String> offer_name = new ArrayList<String>();

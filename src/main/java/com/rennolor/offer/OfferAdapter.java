@@ -19,7 +19,7 @@ import java.util.List;
  */
 class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder> {
 
-    private List<SongObject> moviesList;
+    private List<SongObject> songList;
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, genre, year;
@@ -33,8 +33,8 @@ class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder> {
     }
 
 
-    OfferAdapter(List<SongObject> moviesList) {
-        this.moviesList = moviesList;
+    OfferAdapter(List<SongObject> songList) {
+        this.songList = songList;
     }
 
     @NonNull
@@ -50,14 +50,14 @@ class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder> {
     public void onBindViewHolder(OfferAdapter.MyViewHolder holder, int position) {
         // Values cross fields: author goes to person_name, cover to person_age and title to price.
         // Keep this mapping when changing layout ids.
-        SongObject movie = moviesList.get(position);
-        holder.title.setText(movie.getSongAuthor());
-        holder.genre.setText(movie.getSongCover());
-        holder.year.setText(movie.getSongTitle());
+        SongObject song = songList.get(position);
+        holder.title.setText(song.getSongAuthor());
+        holder.genre.setText(song.getSongCover());
+        holder.year.setText(song.getSongTitle());
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return songList.size();
     }
 }
