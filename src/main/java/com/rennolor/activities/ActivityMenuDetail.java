@@ -117,7 +117,7 @@ public class ActivityMenuDetail extends AppCompatActivity {
         String itemName = option == null ? name : name + " (" + option.getName() + ")";
         String id = menuId + itemName;
         SessionManager sessionManager = new SessionManager(this);
-        if (sessionManager.isFavoriteExist(id)) {
+        if (sessionManager.isInCart(id)) {
             Cart cart = sessionManager.getPreviousCart(id);
             int quantity = Integer.parseInt(cart.getQuantity()) + 1;
             cart.setQuantity(String.valueOf(quantity));

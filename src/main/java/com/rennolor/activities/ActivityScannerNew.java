@@ -61,7 +61,7 @@ public class ActivityScannerNew extends AppCompatActivity {
      * Parsed numbers build up across calls. This list is never cleared, so every
      * processWordsAndShow run adds to the values from earlier runs.
      */
-    List<Double> arrays = new ArrayList<>();
+    List<Double> amounts = new ArrayList<>();
     private RelativeLayout showRelative1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,13 +153,13 @@ public class ActivityScannerNew extends AppCompatActivity {
                 try {
                     Double result = Double.valueOf(stringList.get(i));
                     Log.d("DanaGraphics", "processWordsAndShow: result=="+result);
-                    arrays.add(result);
+                    amounts.add(result);
                 } catch(NumberFormatException e) {
                 }
             }
         }
         // Receives the accumulated field list, not only values from this call.
-        checkForTotal(arrays);
+        checkForTotal(amounts);
         txtName.setText("Not Found");
         txtOrderId.setText("Not Found");
     }
@@ -168,16 +168,16 @@ public class ActivityScannerNew extends AppCompatActivity {
      * Treats the largest number as the total, for example [120.0, 35.0, 499.0] shows "499.0".
      * String.valueOf on a Double always prints a decimal part.
      */
-    private void checkForTotal(List<Double> arrays) {
-        Log.d("DanaGraphics", "checkForTotal: array size=="+arrays.size());
-        if (arrays.size() > 0){
-            Double maxInt = arrays.get(0);
-            for (int i=1;i<arrays.size();i++){
-                if (arrays.get(i) > maxInt) {
-                    maxInt = arrays.get(i);
+    private void checkForTotal(List<Double> amounts) {
+        Log.d("DanaGraphics", "checkForTotal: array size=="+amounts.size());
+        if (amounts.size() > 0){
+            Double maxValue = amounts.get(0);
+            for (int i=1;i<amounts.size();i++){
+                if (amounts.get(i) > maxValue) {
+                    maxValue = amounts.get(i);
                 }
             }
-            txtTotalAmount.setText(String.valueOf(maxInt));
+            txtTotalAmount.setText(String.valueOf(maxValue));
         }else {
             // An empty list shows this placeholder instead of a number.
             txtTotalAmount.setText("Not Found 111");

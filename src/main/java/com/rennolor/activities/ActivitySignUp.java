@@ -71,15 +71,15 @@ public class ActivitySignUp extends AppCompatActivity {
         DataManager dataManager = new DataManager(this);
         List<Loyalty> loyalities = dataManager.getLoyaltyDataManager().
                 getAll();
-        List<String> user = new ArrayList<>();
+        List<String> loyaltyNames = new ArrayList<>();
         // The placeholder sits at index 0, so index 0 never names a real loyalty.
-        user.add("Choose Loyalty Name");
+        loyaltyNames.add("Choose Loyalty Name");
         if (loyalities.size() > 0) {
             for (int i = 0; i < loyalities.size(); i++) {
-                user.add(loyalities.get(i).getName());
+                loyaltyNames.add(loyalities.get(i).getName());
                 Log.w("Kira", "Reservation===" + loyalities.get(i).getName());
             }
-            spinner.setItems(user);
+            spinner.setItems(loyaltyNames);
         } else {
             startService(new Intent(this, FoodKiwiService.class));
         }
@@ -230,7 +230,7 @@ public class ActivitySignUp extends AppCompatActivity {
      * Keys are "mobile_no" and "loyality_name". A JSONException is only printed, so a partly
      * filled object can be returned.
      */
-    private JSONObject getOtpJson() {
+    private JSONObject getSignUpJson() {
         Log.w("Kira", "Spinner Item Name===" + spinner.getItems().get(spinner.getSelectedIndex()).toString());
         JSONObject userJson = new JSONObject();
         try {

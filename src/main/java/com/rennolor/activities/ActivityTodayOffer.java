@@ -117,7 +117,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
                     buildAlertMessageSettindEnable();
                 } else {
                     switchButton.setChecked(true);
-                    buildAlertMessageNoGps();
+                    buildAlertMessageBeaconDisable();
                 }
                 Log.e("CHECK", "BUTTON====" + checkStatus);
             }
@@ -216,11 +216,11 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
     }
 
     private void buildAlertMessageSettindEnable() {
-        buildAlertMessageNoGps1();
+        buildAlertMessageBeaconEnable();
     }
 
 
-    private void buildAlertMessageNoGps1() {
+    private void buildAlertMessageBeaconEnable() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Your Beacon Notification Disable, do you want to Enable it?")
                 .setCancelable(false)
@@ -244,7 +244,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
      */
     private void sendNotificationSetting1() {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        HttpConnectionPost httpConnectionPost = new HttpConnectionPost(getOtpJson(), new HttpCallBack() {
+        HttpConnectionPost httpConnectionPost = new HttpConnectionPost(getBeaconSettingJson(), new HttpCallBack() {
             @Override
             public void preExecute() {
 
@@ -268,7 +268,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
         httpConnectionPost.execute();
     }
 
-    private void buildAlertMessageNoGps() {
+    private void buildAlertMessageBeaconDisable() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Your Beacon Notification Enable, do you want to Disable it?")
                 .setCancelable(false)
@@ -292,7 +292,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
      */
     private void sendNotificationSetting() {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        HttpConnectionPost httpConnectionPost = new HttpConnectionPost(getOtpJson(), new HttpCallBack() {
+        HttpConnectionPost httpConnectionPost = new HttpConnectionPost(getBeaconSettingJson(), new HttpCallBack() {
             @Override
             public void preExecute() {
 
@@ -315,7 +315,7 @@ public class ActivityTodayOffer extends AppCompatActivity implements RecyclerIte
         httpConnectionPost.execute();
     }
 
-    private JSONObject getOtpJson() {
+    private JSONObject getBeaconSettingJson() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", deviceId);

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class BusinessActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    List<BusinessData> navDrawerItems = new ArrayList<>();
+    List<BusinessData> businessList = new ArrayList<>();
     BusinessAdapter businessAdapter;
     Button searchNearBy;
     RelativeLayout progressBarLayout;
@@ -74,7 +74,7 @@ public class BusinessActivity extends AppCompatActivity {
         // Called before any tap, so the permission request or the GPS settings prompt appears as
         // soon as the screen opens.
         checkLocationStatus();
-        businessAdapter = new BusinessAdapter(navDrawerItems, BusinessActivity.this);
+        businessAdapter = new BusinessAdapter(businessList, BusinessActivity.this);
         recyclerView.setAdapter(businessAdapter);
         searchNearBy = findViewById(R.id.search_near_by);
         progressBarLayout = findViewById(R.id.progressbar_layout);
@@ -148,7 +148,7 @@ public class BusinessActivity extends AppCompatActivity {
                                 businessData.setCountry(locationObject.getString("country"));
                                 businessData.setLng(locationObject.getString("lng"));
                                 businessData.setSpecial_offer(locationObject.getString("special_offer"));
-                                navDrawerItems.add(businessData);
+                                businessList.add(businessData);
                             }
                         }
                     }
@@ -160,12 +160,12 @@ public class BusinessActivity extends AppCompatActivity {
                         if (businessAdapter != null &&  recyclerView != null){
                             // A new adapter over the same list makes the RecyclerView show the
                             // added entries.
-                            businessAdapter = new BusinessAdapter(navDrawerItems , BusinessActivity.this);
+                            businessAdapter = new BusinessAdapter(businessList , BusinessActivity.this);
                             recyclerView.setAdapter(businessAdapter);
                         }
                         // With no match, the search button comes back and the empty list is
                         // hidden, so the user can try again.
-                        if (navDrawerItems.size() == 0) {
+                        if (businessList.size() == 0) {
                             if (BusinessActivity.this != null) {
                                 Toast.makeText(BusinessActivity.this, "No near by result found", Toast.LENGTH_SHORT).show();
                                 progressBarLayout.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class BusinessActivity extends AppCompatActivity {
                     e.printStackTrace();
                     // A malformed answer ends the search as a failed request does, dropping the
                     // entries read before the fault, so that the next search starts afresh.
-                    navDrawerItems.clear();
+                    businessList.clear();
                     progressBarLayout.setVisibility(View.GONE);
                     searchNearBy.setEnabled(true);
                 }

@@ -210,9 +210,6 @@ public class CouponWallet extends AppCompatActivity {
             lon = gpsTracker.getLongitude();
         }
 
-        final double finalLat = lat;
-        final double finalLon = lon;
-
         JSONObject json = new JSONObject();
         try {
             json.put("mobile_no", "15550100000");
@@ -234,14 +231,13 @@ public class CouponWallet extends AppCompatActivity {
                         JSONArray jsonArray = response.getJSONArray("data");
                         Log.w("Mira", "Coupons Data====response==length==" + jsonArray.length());
 
-                        Location newLocation = null;
-                        newLocation = new Location("");
-                        newLocation.setLatitude(finalLat);
-                        newLocation.setLongitude(finalLon);
+                        Location currentLocation = new Location("");
+                        currentLocation.setLatitude(lat);
+                        currentLocation.setLongitude(lon);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Location oldLocationObj = new Location("");
+                            Location couponLocation = new Location("");
                             if (jsonObject.getString("latitude") != null && jsonObject.getString("longitude") != null) {
                                 // JSON null fields come back from getString as the text "null".
                                 // Such coupons have no position and are skipped in both modes.
@@ -251,13 +247,13 @@ public class CouponWallet extends AppCompatActivity {
                                     String wallet = getIntent().getStringExtra("wallet");
                                     if (wallet != null) {
                                         if (wallet.equalsIgnoreCase("false")) {
-                                            oldLocationObj.setLatitude(Double.parseDouble(jsonObject.getString("latitude")));
-                                            oldLocationObj.setLongitude(Double.parseDouble(jsonObject.getString("longitude")));
+                                            couponLocation.setLatitude(Double.parseDouble(jsonObject.getString("latitude")));
+                                            couponLocation.setLongitude(Double.parseDouble(jsonObject.getString("longitude")));
 
                                             // distanceTo gives metres, compared with 100 miles
                                             // (160934 m). Nearby mode keeps coupons whatever their
                                             // redeem value.
-                                            float distance = newLocation.distanceTo(oldLocationObj);
+                                            float distance = currentLocation.distanceTo(couponLocation);
                                             if (distance < 160934) {
                                                 OfferResponse offersData = new OfferResponse();
                                                 // Round-tripping through Integer normalizes the id,

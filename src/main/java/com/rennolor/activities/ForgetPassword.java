@@ -69,7 +69,7 @@ public class ForgetPassword extends AppCompatActivity {
     private void getForgotPassword() {
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        new HttpConnectionPost(getOtpJson(), new HttpCallBack() {
+        new HttpConnectionPost(getForgotPasswordJson(), new HttpCallBack() {
             @Override
             public void preExecute() {
 
@@ -96,8 +96,8 @@ public class ForgetPassword extends AppCompatActivity {
                     // Any reply with a "msg" field shows that text and goes to login, whatever the
                     // outcome. A missing field or non-JSON reply throws, is caught, and the user
                     // stays here with an error message.
-                    String status = jsonObject.getString("msg");
-                    Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                    String message = jsonObject.getString("msg");
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ForgetPassword.this, ActivityLogin.class);
                     startActivity(intent);
                     finish();
@@ -112,7 +112,7 @@ public class ForgetPassword extends AppCompatActivity {
     }
 
     //make json of the forgot password request
-    private JSONObject getOtpJson() {
+    private JSONObject getForgotPasswordJson() {
         JSONObject object = new JSONObject();
         try {
             object.put("email", email.getText().toString());

@@ -36,9 +36,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
     // Inflates with the constructor's context; attachToRoot is false because RecyclerView adds the
     // view itself.
     View view = LayoutInflater.from(context).inflate(R.layout.play_list_layout, parent, false);
-    PlaylistViewHolder holder = new PlaylistViewHolder(view);
-
-    return holder;
+    return new PlaylistViewHolder(view);
   }
 
   @Override

@@ -18,7 +18,7 @@ public interface Manager<T> {
 	void update(T item);
 	void update(T item, boolean updateCache);
 
-	void updateAll(Collection<T> item);
+	void updateAll(Collection<T> items);
     
     void delete(T item);
     void deleteById(long id);

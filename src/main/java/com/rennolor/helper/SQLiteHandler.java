@@ -173,14 +173,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         // on a row. Each row becomes one map keyed by the column names.
         if (cursor.getCount() > 0) {
             do {
-                HashMap<String, String> user = new HashMap<String, String>();
+                HashMap<String, String> paymentMethod = new HashMap<String, String>();
                 Log.e("AYAYAYAYAA", "Fetching payment from Sqlite: 2===="+cursor.getString(1));
                 Log.e("AYAYAYAYAA", "Fetching payment from Sqlite: 4===="+cursor.getString(0));
-                user.put(KEY_MERCHANT_KEY, cursor.getString(2));
-                user.put(KEY_PAYMENT_METHOD, cursor.getString(1));
-                user.put(KEY_ID, cursor.getString(0));
+                paymentMethod.put(KEY_MERCHANT_KEY, cursor.getString(2));
+                paymentMethod.put(KEY_PAYMENT_METHOD, cursor.getString(1));
+                paymentMethod.put(KEY_ID, cursor.getString(0));
 
-                arrayListPayments.add(user);
+                arrayListPayments.add(paymentMethod);
             } while (cursor.moveToNext());
         }
         cursor.close();

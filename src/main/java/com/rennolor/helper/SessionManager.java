@@ -181,7 +181,7 @@ public class SessionManager {
     /**
      * Searches the cart itself and returns true when any cart item has this id.
      */
-    public Boolean isFavoriteExist(String id) {
+    public Boolean isInCart(String id) {
         ArrayList<Cart> array = getCart();
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
@@ -201,8 +201,8 @@ public class SessionManager {
             String json = pref.getString(KEY_CART, null);
             Gson gson = new Gson();
 
-            Cart[] arrayOfUsers = gson.fromJson(json, Cart[].class);
-            List<Cart> list = Arrays.asList(arrayOfUsers);
+            Cart[] cartArray = gson.fromJson(json, Cart[].class);
+            List<Cart> list = Arrays.asList(cartArray);
             orderList = new ArrayList<>(list);
         }
         return orderList;
@@ -217,8 +217,8 @@ public class SessionManager {
             String json = pref.getString(KEY_CART, null);
             Gson gson = new Gson();
 
-            Cart[] arrayOfUsers = gson.fromJson(json, Cart[].class);
-            List<Cart> list = Arrays.asList(arrayOfUsers);
+            Cart[] cartArray = gson.fromJson(json, Cart[].class);
+            List<Cart> list = Arrays.asList(cartArray);
             ArrayList<Cart> orderList = new ArrayList<>(list);
             cartCount=orderList.size();
         }
@@ -336,8 +336,8 @@ public class SessionManager {
             String json = pref.getString(KEY_COMBOS, null);
             Gson gson = new Gson();
 
-            ComboCategory[] taxArray = gson.fromJson(json, ComboCategory[].class);
-            List<ComboCategory> list = Arrays.asList(taxArray);
+            ComboCategory[] comboCategoryArray = gson.fromJson(json, ComboCategory[].class);
+            List<ComboCategory> list = Arrays.asList(comboCategoryArray);
             data = new ArrayList<>(list);
 
         }
@@ -400,8 +400,7 @@ public class SessionManager {
         Type type = new TypeToken<List<PaymentResponse>>(){}.getType();
         // With nothing saved, the default "" makes Gson return null. Callers then get null instead
         // of an empty list.
-        List<PaymentResponse> paymentResponse = gson.fromJson(pref.getString(PAYMENT_METHOD, ""), type);
-        return paymentResponse;
+        return gson.fromJson(pref.getString(PAYMENT_METHOD, ""), type);
 
     }
 

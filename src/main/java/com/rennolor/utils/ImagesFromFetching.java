@@ -456,12 +456,12 @@ public class ImagesFromFetching {
             } else if ("audio".equals(type)) {
                 // audio documents get no content uri
             }
-            final String column = "_id=?";
+            final String selection = "_id=?";
             final String[] selectionArgs = new String[]{
                     dat[1]
             };
 
-            return getDataColumn(context, contentUri, column, selectionArgs);
+            return getDataColumn(context, contentUri, selection, selectionArgs);
         } else if (uri.toString().contains("content://com.android.providers.downloads")) {
             final String id = DocumentsContract.getDocumentId(uri);
             // Newer Android gives "raw:" followed by the file path, or "msf:" followed by a media
