@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6's cart jobs: the cart (quantities, removal, total), the reservation that sends it, and
+ * The cart jobs: the cart (quantities, removal, total), the reservation that sends it, and
  * the address picker that gives the reservation its location.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5's combo job: a combo's option groups page by page, its total, and "Add to Cart" into
+ * The combo job: a combo's option groups page by page, its total, and "Add to Cart" into
  * the DBHelper cart; then the rules of the selection limit, the group check, the availability
  * answer and the cart rows. A tall screen shows every option of a page.
  */

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5's home jobs: MainActivity's start, the home tabs (HOME, combo and category tabs) and
+ * The home jobs: MainActivity's start, the home tabs (HOME, combo and category tabs) and
  * the drawer.
  */
 @RunWith(RobolectricTestRunner.class)

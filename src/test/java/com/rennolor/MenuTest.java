@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5's menu job: a featured item's detail (its options one at a time, the running total)
+ * The menu job: a featured item's detail (its options one at a time, the running total)
  * adds it to the session's cart; then the rules of the option totals.
  */
 @RunWith(RobolectricTestRunner.class)

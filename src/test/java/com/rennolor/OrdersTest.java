@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6's order jobs: the user's orders with their statuses, totals and search; reorder; and
+ * The order jobs: the user's orders with their statuses, totals and search; reorder; and
  * the timeline of an order, its stages for each status and order type.
  */
 @RunWith(RobolectricTestRunner.class)
