@@ -68,7 +68,6 @@ public class TimeLineActivity extends AppCompatActivity implements View.OnClickL
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.track);
         }
         card_view0 = findViewById(R.id.card_view0);

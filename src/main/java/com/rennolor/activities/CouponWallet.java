@@ -72,7 +72,6 @@ public class CouponWallet extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.menu_coupon_wallet);
             if (getIntent() != null) {
                 // getStringExtra returns null when the extra is absent, so the launching intent
